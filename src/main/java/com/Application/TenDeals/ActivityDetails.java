@@ -1,0 +1,609 @@
+package com.Application.TenDeals;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.Application.Utils.JSONParser;
+import com.Application.database.Cart_Data;
+import com.Application.database.MySQLiteHelper;
+import com.Application.fragments.FragmentDetail;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ActivityDetails extends AppCompatActivity implements View.OnClickListener {
+	public ProgressDialog dialog;
+	RelativeLayout cartLayout;
+	LinearLayout Menu_Data_Item;
+	ImageView Product_image;
+	public DisplayImageOptions options;
+	ImageLoader imageloader;
+	String item_image = "";
+	String item_offer = "";
+	String item_title = "";
+	Button  BuyNow;
+	String item_price = "";
+	String expiry_date = "";
+	String quantity = "0";
+	JSONObject json;
+	JSONParser jsonParser = new JSONParser();
+	String id = "";
+	TextView Product_Detail,Know_us,Product_Details_Large,About_Product,Over_aLL_rating,Rating_Label,votes,P_Here;
+	Typeface font;
+    TextView Address,terms,offer_details,ContentAll;
+	Bundle Detail_Content;
+	String terms_details = "";
+	String address_details = "";
+	String offers_details = "";
+	String PRODUCT_DETAILS = "";
+	String price = "";
+    private TextView title_text;
+    private MySQLiteHelper db;
+	ArrayList<Cart_Data> Cart_items = new ArrayList<Cart_Data>();
+	TextView Cart_No,ViewToast;
+	Toast toast;
+	ImageView Home_Icon, Menu_Item;
+	LinearLayout Search_layout;
+	TextView Login_btn, Contact_us_btn, My_deals_btn;
+	LinearLayout Linear_search_btn;
+    SharedPreferences prefUser;
+	ImageView Facebook,Twitter;int ratev;
+    Animation animScale;
+	EditText Search_Item;
+	ScrollView scroll;
+    private Toolbar toolbar;
+	ImageView upper_search;
+	RatingBar RateItem;
+	RelativeLayout Back_layout;
+	SharedPreferences.Editor Edit;
+	RatingBar ratingBar;
+	public static FragmentDetail iTEM;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.product_details);
+		font = Typeface.createFromAsset(getAssets(), "fonts/Avenir.ttc");
+		 prefUser = getSharedPreferences("User", MODE_PRIVATE);
+		InitID();
+		initToast();
+		initLoader();
+		initToolBar();
+        Detail_Content = getIntent().getExtras();
+        price = Detail_Content.getString("price");
+
+        if (price.equals("null") || price.equals("0.00")) {
+
+            BuyNow.setText("Get Now");
+        }
+			if (Detail_Content.containsKey("id")) {
+			id = Detail_Content.getString("id");
+			new LoadData().execute();
+           
+		} 
+		db = new MySQLiteHelper(this);
+	}
+	
+    private void initToolBar() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        title_text = (TextView) toolbar.findViewById(R.id.title_text);
+        title_text.setText("Detail");
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+    }
+
+	private void initLoader() {
+		// ImageLoader Settings
+		imageloader = ImageLoader.getInstance();
+		options = new DisplayImageOptions.Builder()
+				.displayer(new RoundedBitmapDisplayer(10))
+				.showImageOnLoading(android.R.color.transparent)
+				.showImageOnFail(android.R.color.transparent)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true).cacheOnDisc(true).build();
+	}
+
+	private void initToast() {
+		// Toast From Here
+		Context context = getApplicationContext();
+		LayoutInflater inflater = getLayoutInflater();
+		View layout = inflater.inflate(R.layout.toast,
+				null);
+		ViewToast = (TextView) layout.findViewById(R.id.toast_text);
+		toast = new Toast(context);
+
+		toast.setView(layout);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		// Toast To Here
+	}
+
+	private void InitID() {
+		BuyNow = (Button) findViewById(R.id.buy_now_first);
+		BuyNow.setOnClickListener(this);
+		Product_Detail = (TextView) findViewById(R.id.product_detail_header);
+		About_Product = (TextView) findViewById(R.id.about_item);
+		Product_image = (ImageView) findViewById(R.id.product_image);
+        ratingBar  = (RatingBar)findViewById(R.id.rb_rating);
+		Product_Details_Large = (TextView) findViewById(R.id.about_item_large);
+		Over_aLL_rating= (TextView) findViewById(R.id.over_all_rating);
+		Rating_Label= (TextView) findViewById(R.id.rating_item);
+		votes= (TextView) findViewById(R.id.votes);
+		P_Here= (TextView) findViewById(R.id.p_details_here);
+		Facebook=(ImageView)findViewById(R.id.facebook);
+		Twitter=(ImageView)findViewById(R.id.twitter);
+		offer_details= (TextView) findViewById(R.id.offer_details);
+		terms= (TextView) findViewById(R.id.terms_details);
+		Address= (TextView) findViewById(R.id.address_details);
+		ContentAll= (TextView) findViewById(R.id.all_details);
+        Facebook.setOnClickListener(this);
+        Twitter.setOnClickListener(this);
+		Know_us=(TextView)findViewById(R.id.upper_text);
+		Product_Detail.setTypeface(font, Typeface.BOLD);
+		About_Product.setTypeface(font, Typeface.BOLD);
+		P_Here.setTypeface(font, Typeface.BOLD);
+		P_Here.setVisibility(View.VISIBLE);
+		Product_Details_Large.setTypeface(font, Typeface.BOLD);
+		Over_aLL_rating.setTypeface(font, Typeface.BOLD);
+		Rating_Label.setTypeface(font, Typeface.BOLD);
+		votes.setTypeface(font, Typeface.BOLD);
+		offer_details.setTypeface(font, Typeface.BOLD);
+		terms.setTypeface(font, Typeface.BOLD);
+		Address.setTypeface(font, Typeface.BOLD);
+		
+
+		scroll = (ScrollView) findViewById(R.id.scroll_view);
+
+		ContentAll.setTypeface(font, Typeface.BOLD);
+		BuyNow.setTypeface(font, Typeface.BOLD);
+		Know_us.setTypeface(font, Typeface.BOLD);
+		offer_details.setOnClickListener(this);
+		terms.setOnClickListener(this);
+		Address.setOnClickListener(this);
+		
+		ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+			
+			public void onRatingChanged(RatingBar arg0, float arg1, boolean arg2) {
+				float ratevalue = arg0.getRating();
+				ratev = (int) ratevalue;
+				if(ratev>0&&!prefUser.getString("user_id", "").equalsIgnoreCase("")){
+					getRating rating = new getRating();
+					rating.execute();
+					dialog.dismiss();
+				}else if(prefUser.getString("user_id", "").equalsIgnoreCase("")&&ratev>0){
+					Toast.makeText(ActivityDetails.this, "Please Login in Order to Rate..", Toast.LENGTH_LONG).show();
+				}
+			}});
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	@Override
+	public void onClick(View v) {
+		
+		switch (v.getId()) {
+
+		
+		case R.id.buy_now_first:
+			
+			SimpleDateFormat sdf = new SimpleDateFormat(
+					"yyyy-MM-dd");
+			String datevalue = sdf
+					.format(new Date());
+			Date date1 = null, date2 = null;
+			try {
+				date1 = sdf.parse(datevalue);
+				date2 = sdf.parse(expiry_date);
+
+			} catch (ParseException e) {
+				e.printStackTrace();
+				Log.e("Exception", e.getMessage());
+			}
+
+			if (date1.compareTo(date2) <= 0) {
+                
+				MySQLiteHelper db = new MySQLiteHelper(ActivityDetails.this);
+				db.Empty_Cart();
+				Cart_Data Cart = new Cart_Data();
+				Cart.Item_image = item_image;
+				Cart.Item_offer = offers_details;
+				Cart.Item_id = id;
+				Cart.Item_Quantity = 1;
+				if (!item_price.trim().equalsIgnoreCase("")) {
+					Cart.item_price = Double.parseDouble(item_price);
+				} else {
+					Cart.item_price = 0.00;
+				}
+				Cart.Item_Title = item_title;
+				db.addItem(Cart);
+				Intent intent = new Intent(
+						ActivityDetails.this,
+						ActivityCart.class);
+				startActivity(intent);
+					  } else {
+				ViewToast.setText("Item is Out of Stock.");
+				toast.setDuration(Toast.LENGTH_LONG);
+				toast.show();
+			}
+			break;
+		case R.id.facebook:
+			Intent FacebookGo = new Intent(Intent.ACTION_VIEW).setData(Uri
+                    .parse("https://www.facebook.com/shopfrontpage"));
+            startActivity(FacebookGo);
+			break;
+			
+		case R.id.twitter:
+			Intent TwitterGo = new Intent(Intent.ACTION_VIEW).setData(Uri
+                    .parse("https://twitter.com/shopfrontpage"));
+            startActivity(TwitterGo);
+				break;
+				
+		//Details//////////////////////////////////////////////////////////////
+		case R.id.offer_details:
+            
+            P_Here.setVisibility(View.VISIBLE);
+            P_Here.setText(Html.fromHtml(PRODUCT_DETAILS));
+			offer_details.setBackgroundResource(R.drawable.selected_bg);
+            
+			ContentAll.setText("");
+			
+			ContentAll.setText(Html.fromHtml(offers_details));
+            Address.setBackgroundColor(Color.parseColor("#C2C2C2"));
+			
+			terms.setBackgroundColor(Color.parseColor("#999999"));
+			
+			scroll.post(new Runnable() {
+				public void run() {
+					scroll.scrollTo(0, scroll.getBottom());
+				}
+			});
+			
+			
+					
+			break;
+		case R.id.address_details:
+            
+            
+            P_Here.setVisibility(View.GONE);
+			ContentAll.setText("");
+            
+            offer_details.setBackgroundColor(Color.parseColor("#C2C2C2"));
+			
+			ContentAll.setText(Html.fromHtml(address_details));
+				
+			Address.setBackgroundResource(R.drawable.selected_bg);
+			
+			terms.setBackgroundColor(Color.parseColor("#999999"));
+			
+			scroll.post(new Runnable() {
+				public void run() {
+					scroll.scrollTo(0, scroll.getBottom());
+				}
+			});
+			
+			
+			break;
+		case R.id.terms_details:
+            
+            
+            P_Here.setVisibility(View.GONE);
+            
+			 	
+
+			ContentAll.setText("");
+			
+			
+			offer_details.setBackgroundColor(Color.parseColor("#C2C2C2"));
+			
+			ContentAll.setText(Html.fromHtml(terms_details));
+				
+            
+			Address.setBackgroundColor(Color.parseColor("#999999"));
+           
+			terms.setBackgroundResource(R.drawable.selected_bg);
+			
+			scroll.post(new Runnable() {
+				public void run() {
+					scroll.scrollTo(0, scroll.getBottom());
+				}
+			});
+			
+			
+			break;
+		
+		}
+
+	}
+
+	class LoadData extends AsyncTask<String, String, String> {
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+            
+			dialog = ProgressDialog.show(ActivityDetails.this, "", "Fetching Deal Details...",
+					true);
+		}
+
+		@Override
+		protected String doInBackground(String... args) {
+			String error = "0";
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("id", id));
+
+			json = jsonParser
+					.makeHttpRequest(
+							"http://api.shopfront.example/webservices/webservice_10deals.php?action=single&id="
+									+ id + "&city_name="
+									+ prefUser.getString("city_value", ""),
+							"POST", params);
+
+			if (json!=null) {
+				Log.e("error", json.toString());
+				error = "1";
+			}
+
+			return error;
+		}
+
+		@Override
+		protected void onPostExecute(String file_url) {
+			dialog.dismiss();
+			if (file_url.trim().equalsIgnoreCase("1")) {
+				try {
+					if (!json.getString(
+							"title")
+							.equalsIgnoreCase("null")) {
+						item_title = json.getString("title")
+								.toUpperCase();
+						Product_Detail.setText(
+								json.getString("title")
+										.toUpperCase());
+					}
+	
+					if (!json.getString(
+							"title")
+							.equalsIgnoreCase("null")) {
+						About_Product.setText(
+								json.getString("title")
+										.toUpperCase());
+					}
+					
+					if (!json.getString("merchant_details")
+							.equalsIgnoreCase("null")) {
+						Product_Details_Large.setText(json.getString("merchant_details"));
+                        PRODUCT_DETAILS = json.getString("description");
+                        P_Here.setText(Html.fromHtml(PRODUCT_DETAILS));
+                        
+                        scroll.post(new Runnable() {
+    						public void run() {
+    							scroll.scrollTo(0, scroll.getBottom());
+    						}
+    					});
+					}
+	
+					if (!json.getString(
+							"offertitle")
+							.equalsIgnoreCase("null")) {
+						offers_details = json.getString("offertitle");
+					}
+					
+					if (!json.getString(
+							"add_details")
+							.equalsIgnoreCase("null")) {
+						address_details = json.getString("add_details")+"\n"+json.getString("merchant_details");
+
+					}
+					
+					if (!json.getString("tnc")
+							.equalsIgnoreCase("null")) {
+						terms_details = json.getString("tnc");
+					}
+
+					item_image = json.getString("image");
+					expiry_date = json.getString("expiry_date");
+					if (json.has("quantity")) {
+						quantity = json.getString("quantity");
+					}
+					if (!json.getString("saleprice").equalsIgnoreCase("0.00")
+							&& !json.getString("saleprice")
+									.equalsIgnoreCase(
+											json.getString("price"))) {
+						item_price = json.getString("saleprice");
+					} else {
+						item_price = json.getString("saleprice");
+					}
+					if (!json.getString("coupon_saleprice").equalsIgnoreCase("0.00")
+							&& !json.getString("coupon_saleprice").equalsIgnoreCase("null")) {
+						item_price = json.getString("saleprice");
+					}
+					
+					if (json.has("Vote")) {
+						votes.setText("votes\n"+json.getString("Vote"));	
+					}
+					if (json.has("Rating")) {
+						
+						if(json.getString("Rating").length()>=3){
+							
+							Over_aLL_rating.setText("over all rating "+json.getString("Rating").substring(0, 3) +"/5");
+							}else{
+							
+							Over_aLL_rating.setText("over all rating "+json.getString("Rating") +"/5");
+							}
+					}
+
+					imageloader.displayImage(
+							json.getString("image"),
+							Product_image, options, new ImageLoadingListener(){
+
+								@Override
+								public void onLoadingCancelled(String arg0,
+										View arg1) {
+									
+								}
+
+								@Override
+								public void onLoadingComplete(String arg0,
+										View arg1, Bitmap arg2) {
+									
+								}
+
+								@Override
+								public void onLoadingFailed(String arg0,
+										View arg1, FailReason arg2) {
+									
+								}
+
+								@Override
+								public void onLoadingStarted(String arg0,
+										View arg1) {
+									
+								}});
+
+					ContentAll.setText(Html.fromHtml(offers_details));
+					
+					
+					
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			} else if (file_url.trim().equalsIgnoreCase("0")) {
+				ViewToast.setText("Error Getting Details.");
+				toast.setDuration(Toast.LENGTH_LONG);
+				toast.show();
+			}
+		}
+	}
+
+	
+	// Sends the user's star rating for this deal and shows the updated totals
+	class getRating extends AsyncTask<String,String,String>{
+
+		
+		@Override
+		protected void onPreExecute(){
+			super.onPreExecute();
+			
+		}
+		
+		
+		@Override
+		protected String doInBackground(String... args) {
+			
+			String successvalue = "";
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			json = jsonParser.makeHttpRequest("http://api.shopfront.example/webservices/rating_products.php?action=rating&user_id="+prefUser.getString("user_id", "")+"&pro_id="+id+"&star="+ratev,"GET", params);
+			
+			if (json != null) {
+				
+				Log.d("eroor",json.toString());
+				
+				try {
+					
+					successvalue = json.getString("Success");
+					
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			return successvalue;
+		} 
+		
+		
+		protected void onPostExecute(String file_url){
+			
+			if(file_url.equalsIgnoreCase("2")){
+				
+				try {
+					
+					ViewToast.setText(json.getString("msg"));
+					toast.setDuration(Toast.LENGTH_LONG);
+					toast.show();
+					votes.setText("votes\n"+json.getString("Vote"));
+					
+					if(json.getString("Rating").length()>=3){
+						
+						Over_aLL_rating.setText("over all rating "+json.getString("Rating").substring(0, 3) +"/5");
+						}else{
+						
+						Over_aLL_rating.setText("over all rating "+json.getString("Rating") +"/5");
+						}
+					
+
+					ratingBar.setRating((float) Float.parseFloat(json.getString("Rating")));
+					
+				} catch (JSONException e) {
+					
+					e.printStackTrace();
+				}
+			}else if(file_url.equalsIgnoreCase("1")){
+				
+				try {
+					
+					ViewToast.setText(json.getString("msg"));
+					toast.setDuration(Toast.LENGTH_LONG);
+					toast.show();
+					votes.setText("votes\n"+json.getString("Vote"));
+					
+					if(json.getString("Rating").length()>=3){
+						
+						Over_aLL_rating.setText("over all rating "+json.getString("Rating").substring(0, 3) +"/5");
+						}else{
+						
+						Over_aLL_rating.setText("over all rating "+json.getString("Rating") +"/5");
+						}
+
+					ratingBar.setRating((float) Float.parseFloat(json.getString("Rating")));
+				} catch (JSONException e) {
+					
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+	
+	
+}

@@ -1,0 +1,6 @@
+package com.Application.Utils;
+
+public interface IHttpExceptionListener {
+
+    void handleException(String data);
+}

@@ -1,0 +1,6 @@
+package com.Application.Utils;
+
+public interface IHttpResponseListener {
+
+    void handleResponse(String data);
+}

@@ -1,0 +1,5 @@
+package com.Application.Utils;
+
+public class Prduct_ID {
+    public String id;
+}

@@ -1,0 +1,7 @@
+package com.Application.Utils;
+
+public interface ResponseListener {
+
+    void handleResponse(String jSon);
+
+}
