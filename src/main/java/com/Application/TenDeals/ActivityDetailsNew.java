@@ -586,6 +586,9 @@ public class ActivityDetailsNew extends AppCompatActivity implements View.OnClic
                     if (json.has("merchantId")) {
                         merchant_id = json.getString("merchantId");
                     }
+                    if (json.has("merchant_name")) {
+                        merchant_name = json.getString("merchant_name");
+                    }
 
                     calculateAndSetValues();
 

@@ -207,6 +207,7 @@ public class ActivitySignUp extends Activity implements View.OnClickListener {
 		Toggle_Terms = (Button) findViewById(R.id.agree_to_terms);
 
 		Create_Account.setOnClickListener(this);
+		Toggle_Terms.setOnClickListener(this);
 		Facebook = (ImageView) findViewById(R.id.facebook);
 		Twitter = (ImageView) findViewById(R.id.twitter);
 

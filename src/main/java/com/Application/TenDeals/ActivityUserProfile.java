@@ -316,6 +316,13 @@ public class ActivityUserProfile extends AppCompatActivity implements View.OnCli
 			else
 				new UpdatePassword().execute();
 			break;
+		case R.id.logoutapp:
+			Edit.clear().commit();
+			Intent home = new Intent(ActivityUserProfile.this, HomeActivity.class);
+			home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(home);
+			finish();
+			break;
 		case R.id.UPDATE_PROFILE:
 			pattern = Pattern.compile(EMAIL_PATTERN);
 			matcher = pattern.matcher(Email.getText().toString().trim());

@@ -43,7 +43,7 @@ public class HttpRequestThread extends Thread {
 
                 Log.e("", "url" + this.url);
                 client = new DefaultHttpClient();
-                HttpPost post = new HttpPost(url);
+                HttpPost post = new HttpPost(Web_URL.resolve(url));
                 post.addHeader("Content-type", "application/json");
                 StringEntity se = new StringEntity(json.toString());
 

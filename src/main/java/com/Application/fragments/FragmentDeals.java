@@ -27,6 +27,7 @@ import com.Application.TenDeals.ActivityDashBoard;
 import com.Application.TenDeals.R;
 import com.Application.Utils.MaterialProgressBar;
 import com.Application.Utils.Recorddata;
+import com.Application.Utils.Web_URL;
 import com.Application.adapter.FriendListADapter;
 
 import java.io.BufferedReader;
@@ -229,7 +230,7 @@ public class FragmentDeals extends Fragment implements View.OnClickListener {
             // Spaces in the base URL become %20 and the page number is appended with "&", so Url
             // must already carry a query string; "...?q=red shoes" on page 2 becomes
             // "...?q=red%20shoes&page=2".
-            httpPost = new HttpGet(Url.replaceAll(" ", "%20") + "&page=" + page_count);
+            httpPost = new HttpGet(Web_URL.resolve(Url.replaceAll(" ", "%20") + "&page=" + page_count));
 
             try {
 
