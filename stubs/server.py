@@ -6,6 +6,7 @@ whatever the host. What the real service would send by SMS or mail (the one-time
 its output as "OUTBOX <email> <code>" lines.
 
     python3 stubs/server.py PORT      then run the app with -Dweb.server=http://127.0.0.1:PORT
+(PORT 0 takes a free port; the first line of output, "READY <port>", names it.)
 """
 import hashlib
 import json

@@ -67,6 +67,9 @@ public class MerchantDeals extends AppCompatActivity implements View.OnClickList
         @Override
         public void handleResponse(String response) {
             Log.e("", "data" + response);
+            // The rows reach arrayList with message 0 or 5, on the UI thread that its adapter reads
+            // it on.
+            ArrayList<Recorddata> rows = new ArrayList<>();
             try {
                 JSONArray jsonArray = new JSONObject(response).getJSONArray("merchant");
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -109,12 +112,12 @@ public class MerchantDeals extends AppCompatActivity implements View.OnClickList
                     if (maincategory.has("quantity")) {
                         data.quantity = maincategory.getString("quantity");
                     }
-                    arrayList.add(data);
+                    rows.add(data);
                 }
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, rows).sendToTarget();
             } catch (JSONException e) {
                 e.printStackTrace();
-                handler.sendEmptyMessage(5);
+                handler.obtainMessage(5, rows).sendToTarget();
             }
         }
     };
@@ -129,6 +132,9 @@ public class MerchantDeals extends AppCompatActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.obj != null) {
+                arrayList.addAll((ArrayList<Recorddata>) msg.obj);
+            }
             switch (msg.what) {
 
 

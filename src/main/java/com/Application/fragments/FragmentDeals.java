@@ -192,6 +192,9 @@ public class FragmentDeals extends Fragment implements View.OnClickListener {
      */
     class loadwholedata extends AsyncTask<String, String, String> {
 
+        /** This page's rows; onPostExecute adds them to items on the UI thread, where the list reads it. */
+        ArrayList<Recorddata> rows = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -296,7 +299,7 @@ public class FragmentDeals extends Fragment implements View.OnClickListener {
                         // missing or non-numeric value throws here, and the catch below ends the
                         // loop, keeping only the rows added before it.
                         total_items = Integer.parseInt(data.total_item);
-                        items.add(data);
+                        rows.add(data);
                         if (total_item_check)
                             totalitems.add(data);
 
@@ -320,6 +323,7 @@ public class FragmentDeals extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String file_url) {
 
+            items.addAll(rows);
             if (dialogmain.getVisibility() == View.VISIBLE) {
                 dialogmain.setVisibility(View.GONE);
             }

@@ -370,6 +370,9 @@ public class NearByListFragment extends Fragment implements LocationResponseList
         public void handleResponse(String response) {
 
             Log.e("", "data" + response);
+            // The rows reach arrayList with message 0 or 5, on the UI thread that its adapter reads
+            // it on.
+            ArrayList<Recorddata> rows = new ArrayList<>();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // A response without "nearbydeals", or with malformed JSON, ends here and posts
@@ -408,12 +411,12 @@ public class NearByListFragment extends Fragment implements LocationResponseList
                     if (maincategory.has("quantity"))
                         data.quantity = maincategory.getString("quantity");
 
-                    arrayList.add(data);
+                    rows.add(data);
                 }
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, rows).sendToTarget();
             } catch (JSONException e) {
                 e.printStackTrace();
-                handler.sendEmptyMessage(5);
+                handler.obtainMessage(5, rows).sendToTarget();
             }
         }
     };
@@ -433,6 +436,9 @@ public class NearByListFragment extends Fragment implements LocationResponseList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.obj != null) {
+                arrayList.addAll((ArrayList<Recorddata>) msg.obj);
+            }
             switch (msg.what) {
                 case 0:
                     dialogmain.setVisibility(View.INVISIBLE);
