@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -28,11 +29,11 @@ public class HomeTabsTest extends AppTest {
     @Test
     public void launcherShowsThreeTabs() {
         HomeActivity home = start(HomeActivity.class);
-        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("Home", pager.getAdapter().getPageTitle(0));
-        assertEquals("Explore", pager.getAdapter().getPageTitle(1));
-        assertEquals("Nearby", pager.getAdapter().getPageTitle(2));
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Home", tabs.getTabAt(0).getText());
+        assertEquals("Explore", tabs.getTabAt(1).getText());
+        assertEquals("Nearby", tabs.getTabAt(2).getText());
     }
 
     @Test

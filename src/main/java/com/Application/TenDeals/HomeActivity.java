@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -27,8 +28,8 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.List;
 
 /**
- * The launcher: Home, Explore and Nearby in a pager under a toolbar that shows the cart count,
- * with a menu for the other screens.
+ * The launcher: Home, Explore and Nearby as tabs of a pager, under a toolbar that shows the cart
+ * count, with a menu for the other screens.
  */
 public class HomeActivity extends AppCompatActivity implements HomeFragment.OnFragmentInteractionListener,
         NearByListFragment.OnFragmentInteractionListener, LocationListener {
@@ -45,6 +46,7 @@ public class HomeActivity extends AppCompatActivity implements HomeFragment.OnFr
         Cart_No = (TextView) toolbar.findViewById(R.id.cart_count);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new HomePagerAdapter(getSupportFragmentManager(), this));
+        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
     }
 
     public void updatecart(int count) {
