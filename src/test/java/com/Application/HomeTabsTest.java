@@ -11,12 +11,14 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.Application.TenDeals.ActivityCart;
 import com.Application.TenDeals.ActivityDetailsNew;
 import com.Application.TenDeals.HomeActivity;
 import com.Application.TenDeals.R;
 import com.Application.TenDeals.SelectSubcityActivity;
 import com.Application.model.GridData;
 import com.Application.Utils.Recorddata;
+import com.Application.database.MySQLiteHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +39,7 @@ public class HomeTabsTest extends AppTest {
     }
 
     @Test
-    public void homeShowsTheCitysBannersAndPremiumDeals() {
+    public void homeShowsTheCitysBannersAndPremiumDealsToBuy() {
         HomeActivity home = start(HomeActivity.class);
         ListView list = (ListView) home.findViewById(R.id.lstHome);
         waitFor(() -> list.getAdapter() != null);
@@ -45,6 +47,10 @@ public class HomeTabsTest extends AppTest {
         assertEquals(1 + 3, rows.getCount());
         assertEquals("Thali for Two", ((Recorddata) rows.getItem(1)).item_title);
         assertEquals("Full Body Massage", ((Recorddata) rows.getItem(3)).item_title);
+        waitFor(() -> list.getChildCount() > 1);
+        list.getChildAt(1).findViewById(R.id.buy_now).performClick();
+        assertEquals("1", started(home, ActivityCart.class).getStringExtra("item_id"));
+        assertEquals(1, new MySQLiteHelper(home).getItemCount());
 
         ViewPager banners = (ViewPager) home.findViewById(R.id.view_pager);
         assertEquals(2, banners.getAdapter().getCount());
