@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTest {
@@ -124,7 +124,7 @@ public class AccountTest extends AppTest {
         signUp.findViewById(R.id.agree_to_terms).performClick();
         signUp.findViewById(R.id.create_account).performClick();
         assertEquals("Agree to terms", toast());
-        assertFalse(shadowOf(signUp).peekNextStartedActivity() != null);
+        assertNull(shadowOf(signUp).peekNextStartedActivity());
     }
 
     @Test
