@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Analytics' Tracker (not served by any registry): it keeps the screen name
- * and sends no hit anywhere.
+ * Stand-in for Google Analytics' Tracker (not served by any registry): it takes the app's screen
+ * views and sends no hit anywhere.
  */
 package com.google.android.gms.analytics;
 
@@ -8,10 +8,7 @@ import java.util.Map;
 
 public class Tracker {
 
-    private String screenName;
-
     public void setScreenName(String screenName) {
-        this.screenName = screenName;
     }
 
     public void send(Map<String, String> hit) {
