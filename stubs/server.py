@@ -3,7 +3,8 @@
 which can't be had here. It keeps its data in an in-memory SQLite store seeded from data.json
 beside it, computes each answer from that store and the request, and routes on the path alone,
 whatever the host. What the real service would send by SMS or mail (the one-time codes) goes to
-its output as "OUTBOX <email> <code>" lines.
+its output as "OUTBOX <email> <code>" lines. The pictures under uploads/ are the files of the
+same path under uploads/ beside it.
 
     python3 stubs/server.py PORT      then run the app with -Dweb.server=http://127.0.0.1:PORT
 (PORT 0 takes a free port; the first line of output, "READY <port>", names it.)
@@ -11,6 +12,7 @@ its output as "OUTBOX <email> <code>" lines.
 import hashlib
 import json
 import math
+import mimetypes
 import os
 import random
 import sqlite3
@@ -19,6 +21,7 @@ from http.server import BaseHTTPRequestHandler, HTTPServer
 from urllib.parse import parse_qs, urlsplit
 
 PAGE = 10
+UPLOADS = os.path.join(os.path.dirname(os.path.abspath(__file__)), "uploads")
 DEAL_COLUMNS = ("id, title, city, category, merchant, region, address, lat, lng, saleprice, price, coupon_saleprice, "
                 "offertitle, excerpt, description, tnc, image, images, menu_images, expiry_date, quantity, redeem, premium")
 
@@ -269,13 +272,26 @@ class Handler(BaseHTTPRequestHandler):
         path = url.path.strip("/")
         route = ROUTES.get((path, q.get("action"))) or ROUTES.get((path, None))
         reply = json.dumps(route(q) if route else {"success": "0", "message": "Not found."}).encode()
-        self.send_response(200 if route else 404)
-        self.send_header("Content-Type", "application/json")
-        self.send_header("Content-Length", str(len(reply)))
+        self.reply(200 if route else 404, "application/json", reply)
+
+    def reply(self, status, content_type, body):
+        self.send_response(status)
+        self.send_header("Content-Type", content_type)
+        self.send_header("Content-Length", str(len(body)))
         self.end_headers()
-        self.wfile.write(reply)
+        self.wfile.write(body)
+
+    def picture(self, path):
+        file = os.path.realpath(os.path.join(UPLOADS, path[len("uploads/"):]))
+        if not file.startswith(UPLOADS + os.sep) or not os.path.isfile(file):
+            return self.reply(404, "text/plain", b"Not found.")
+        with open(file, "rb") as f:
+            self.reply(200, mimetypes.guess_type(file)[0] or "application/octet-stream", f.read())
 
     def do_GET(self):
+        path = urlsplit(self.path).path.strip("/")
+        if path.startswith("uploads/"):
+            return self.picture(path)
         self.answer(b"")
 
     def do_POST(self):

@@ -11,6 +11,7 @@ import com.Application.TenDeals.R;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -76,11 +77,14 @@ public abstract class AppTest {
         return null;
     }
 
-    /** Runs the main looper until the condition holds, while the app's threads work. */
+    /**
+     * Runs the main looper until the condition holds, while the app's threads work; the looper's
+     * clock moves on as the wait goes, so delayed messages (as Picasso's batches) come too.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
