@@ -7,7 +7,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,6 +21,7 @@ import com.Application.TenDeals.SelectSubcityActivity;
 import com.Application.model.GridData;
 import com.Application.Utils.Recorddata;
 import com.Application.database.MySQLiteHelper;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +71,8 @@ public class HomeTabsTest extends AppTest {
         assertEquals("Cart: 0", text(home, R.id.cart_count));
         assertEquals("Beauty & Spa", ((GridData) grid.getAdapter().getItem(0)).getCat_name());
         assertEquals("Food & Drinks", ((GridData) grid.getAdapter().getItem(1)).getCat_name());
+        ImageView header = (ImageView) ((View) grid.getParent()).findViewById(R.id.parent_layout);
+        waitFor(() -> header.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.parent_layout).performClick();
         Intent category = started(home, ActivityDeals.class);

@@ -288,6 +288,8 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener 
 	
 	private void AnimateandSlideShow() {
 		try {
+			// Banners that come after the screen is made are shown too.
+			Images = SingleInstance.getmImageArray();
 			
 			// The modulo wraps the index: with 16 slots, index 17 shows slot 1. An empty array
 			// makes % throw ArithmeticException, and the catch below swallows it, so nothing is

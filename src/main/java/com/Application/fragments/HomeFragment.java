@@ -21,6 +21,7 @@ import com.Application.Utils.IHttpExceptionListener;
 import com.Application.Utils.IHttpResponseListener;
 import com.Application.Utils.Recorddata;
 import com.Application.Utils.ResponseListener;
+import com.Application.Utils.Singleton;
 import com.Application.adapter.HomePagingAdapter;
 import com.Application.adapter.ImagesViewPagerAdapter;
 import com.Application.model.BannerModal;
@@ -211,6 +212,11 @@ public class HomeFragment extends Fragment {
                     }
 
                 }
+                // Explore's header slideshow shows the same banners, taken from the Singleton.
+                String[] images = new String[bannerModalArrayList.size()];
+                for (int i = 0; i < images.length; i++)
+                    images[i] = bannerModalArrayList.get(i).getImage();
+                Singleton.getInstance().setmImageArray(images);
 
                 // Premium products replace the previous list rather than extend it; when the key
                 // is missing the list stays empty and only banners show.
