@@ -95,7 +95,7 @@ public class OTPPasswordActivity extends AppCompatActivity {
                     dialog = ProgressDialog.show(OTPPasswordActivity.this, "", "wait...", true);
 
                     HttpRequestThread dealerRequest = new HttpRequestThread(
-                            "http://www.deals-shop.example/webservices/webiws.php",
+                            "https://www.deals-shop.example/webservices/webiws.php",
                             getJSONRequest().toString(),
                             responselistener,exceptionListener);
                     dealerRequest.start();
@@ -156,7 +156,7 @@ public class OTPPasswordActivity extends AppCompatActivity {
             HttpResponse response;
             String responseString = null;
             try {
-                response = httpclient.execute(new HttpGet("http://www.deals-shop.example/webservices/webiws.php?action=updatepasswordotp&email="+ email+"&otp="+otp+"&pass="+password));
+                response = httpclient.execute(new HttpGet("https://www.deals-shop.example/webservices/webiws.php?action=updatepasswordotp&email="+ email+"&otp="+otp+"&pass="+password));
                 StatusLine statusLine = response.getStatusLine();
                 if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -15,8 +16,11 @@ import com.Application.TenDeals.HomeActivity;
 import com.Application.TenDeals.OTPVerification;
 import com.Application.TenDeals.R;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -82,6 +86,9 @@ public class AccountTest extends AppTest {
         assertEquals(4, cities.getAdapter().getCount());
         cities.setSelection(1);
         waitFor(() -> "Mohali".equals(user().getString("city_value", "")));
+        ReflectionHelpers.callInstanceMethod(signUp, "onResume");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Mohali", user().getString("city_value", ""));
         signUp.findViewById(R.id.create_account).performClick();
 
         OTPVerification otp = next(signUp, OTPVerification.class);

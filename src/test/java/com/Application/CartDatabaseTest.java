@@ -27,12 +27,12 @@ public class CartDatabaseTest {
     @Test
     public void addCountUpdateAndDelete() {
         MySQLiteHelper db = new MySQLiteHelper(RuntimeEnvironment.getApplication());
-        db.addItem(item("7", 49));
+        db.addItem(item("7", 49.5));
         db.addItem(item("8", 99));
         assertEquals(2, db.getItemCount());
         ArrayList<Cart_Data> items = db.getAllBooks();
         assertEquals("8", items.get(0).Item_id);
-        assertEquals(49.0, items.get(1).item_price, 0);
+        assertEquals(49.5, items.get(1).item_price, 0);
 
         Cart_Data first = items.get(1);
         first.Item_Quantity = 3;

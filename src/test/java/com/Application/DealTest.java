@@ -1,5 +1,6 @@
 package com.Application;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -7,9 +8,18 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.Application.TenDeals.ActivityCart;
+import com.Application.TenDeals.ActivityDetails;
 import com.Application.TenDeals.ActivityDetailsNew;
+import com.Application.TenDeals.HomeActivity;
 import com.Application.TenDeals.MerchantDeals;
 import com.Application.TenDeals.R;
+import com.Application.Utils.Recorddata;
+import com.Application.adapter.DealersDealsPagingAdapter;
+import com.Application.adapter.HomePagingAdapter;
+import com.Application.database.MySQLiteHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +37,7 @@ public class DealTest extends AppTest {
         return details;
     }
 
-    private static void rate(ActivityDetailsNew details, float stars) {
+    private static void rate(Activity details, float stars) {
         RatingBar bar = (RatingBar) details.findViewById(R.id.rb_rating);
         bar.setRating(stars);
         bar.getOnRatingBarChangeListener().onRatingChanged(bar, stars, true);
@@ -57,6 +67,18 @@ public class DealTest extends AppTest {
         Intent menu = started(details, MenuCardActivity.class);
         MenuCardActivity cards = start(MenuCardActivity.class, menu);
         assertEquals(1, ((ViewPager) cards.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theOtherDetailsScreenSendsOnlyTheUsersOwnRating() {
+        logIn("1");
+        ActivityDetails details = start(ActivityDetails.class, new Intent(RuntimeEnvironment.getApplication(), ActivityDetails.class)
+                .putExtra("id", "1").putExtra("price", "49.00"));
+        rate(details, 4);
+        waitFor(() -> "Thanks for rating.".equals(toast()));
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("Thanks for rating.", toast());
     }
 
     @Test
@@ -104,6 +126,33 @@ public class DealTest extends AppTest {
         waitFor(() -> list.getChildCount() == 0);
         assertEquals("0 Item(s)", text(cart, R.id.cart_items));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_empty).getVisibility());
+    }
+
+    private static Recorddata row(String id, String price, String expiry) {
+        Recorddata row = new Recorddata();
+        row.item_id = id;
+        row.item_price = price;
+        row.expirty_date = expiry;
+        row.item_image = "https://www.coupon-shop.example/uploads/banners/banner.png";
+        return row;
+    }
+
+    @Test
+    public void listRowsTakeAFreeDealAndCountAnUnreadableExpiryAsOutOfStock() {
+        HomeActivity home = start(HomeActivity.class);
+        ArrayList<Recorddata> rows = new ArrayList<>(Arrays.asList(row("13", "null", "2035-12-31"), row("1", "49.00", "")));
+        ListView parent = new ListView(home);
+        HomePagingAdapter adapter = new HomePagingAdapter(home, rows, home.getResources());
+        adapter.getView(0, null, parent).findViewById(R.id.buy_now).performClick();
+        assertEquals(0.0, new MySQLiteHelper(home).getAllBooks().get(0).item_price, 0);
+        adapter.getView(1, null, parent).findViewById(R.id.buy_now).performClick();
+        assertEquals("Item is Out of Stock.", toast());
+
+        DealersDealsPagingAdapter merchant = new DealersDealsPagingAdapter(home, rows, home.getResources());
+        View reused = merchant.getView(1, merchant.getView(0, null, parent), parent);
+        assertEquals("Buy Now", text(reused, R.id.buy_now));
+        reused.findViewById(R.id.buy_now).performClick();
+        assertEquals(1, new MySQLiteHelper(home).getItemCount());
     }
 
     @Test

@@ -54,6 +54,11 @@ public class HomeTabsTest extends AppTest {
         list.getChildAt(1).findViewById(R.id.buy_now).performClick();
         assertEquals("1", started(home, ActivityCart.class).getStringExtra("item_id"));
         assertEquals(1, new MySQLiteHelper(home).getItemCount());
+        rows.getView(2, null, list).findViewById(R.id.buy_now).performClick();
+        assertEquals("2", started(home, ActivityCart.class).getStringExtra("item_id"));
+        list.getChildAt(1).findViewById(R.id.buy_now).performClick();
+        assertEquals("Already in Your Cart.", toast());
+        assertEquals(2, new MySQLiteHelper(home).getItemCount());
 
         ViewPager banners = (ViewPager) home.findViewById(R.id.view_pager);
         assertEquals(2, banners.getAdapter().getCount());
@@ -95,11 +100,13 @@ public class HomeTabsTest extends AppTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.76);
-        here.setLongitude(76.79);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).simulateLocation(here);
+        for (String provider : locations.getProviders(true)) {
+            Location here = new Location(provider);
+            here.setLatitude(30.76);
+            here.setLongitude(76.79);
+            shadowOf(locations).simulateLocation(here);
+        }
         home.findViewById(R.id.imgLocation).performClick();
         waitFor(() -> list.getAdapter().getCount() > 1 && "Sizzler Night".equals(((Recorddata) list.getAdapter().getItem(0)).item_title));
 
@@ -114,5 +121,8 @@ public class HomeTabsTest extends AppTest {
         shadowOf(home).receiveResult(choose, shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());
         waitFor(() -> list.getAdapter().getCount() == 1 + 7
                 && "Pizza Combo".equals(((Recorddata) list.getAdapter().getItem(0)).item_title));
+
+        home.findViewById(R.id.imgLocation).performClick();
+        waitFor(() -> list.getAdapter().getCount() > 1 && "Sizzler Night".equals(((Recorddata) list.getAdapter().getItem(0)).item_title));
     }
 }

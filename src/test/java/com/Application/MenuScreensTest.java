@@ -1,10 +1,12 @@
 package com.Application;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import com.Application.TenDeals.ActivityContact;
 import com.Application.TenDeals.ActivityDashBoard;
 import com.Application.TenDeals.ActivityMyDeals;
 import com.Application.TenDeals.HomeActivity;
@@ -49,6 +51,8 @@ public class MenuScreensTest extends AppTest {
     public void contactTapsStartTheirIntents() {
         ActivityDashBoard contact = start(ActivityDashBoard.class, fromMenu(R.id.menu_contact, ActivityDashBoard.class));
         assertEquals("Contact Us", contact.getSupportActionBar().getTitle());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", tap(contact, R.id.phone_label).getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent call = tap(contact, R.id.phone_label);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:01200000000"), call.getData());
@@ -59,6 +63,11 @@ public class MenuScreensTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
         assertEquals("info@shop.example", ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getSchemeSpecificPart());
         assertEquals("geo", tap(contact, R.id.location_label).getData().getScheme());
+
+        ActivityContact other = start(ActivityContact.class);
+        assertEquals("Contact Us", text(other, R.id.title_text));
+        other.findViewById(R.id.mail_phone).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(other).getNextStartedActivity().getAction());
     }
 
     @Test

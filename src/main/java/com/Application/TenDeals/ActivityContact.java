@@ -1,12 +1,15 @@
 package com.Application.TenDeals;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -52,6 +55,10 @@ public class ActivityContact extends AppCompatActivity implements View.OnClickLi
 
             changeColotStatusBar();
         }
+        initToolBar();
+        InitUi();
+        InitCustomFonts();
+        InitClickView();
 
         have_question=(TextView)findViewById(R.id.have_question);
         desc=(TextView)findViewById(R.id.desc);
@@ -86,7 +93,6 @@ public class ActivityContact extends AppCompatActivity implements View.OnClickLi
         // no effect.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
-        initToolBar();
     }
 
     private void initToolBar() {
@@ -157,7 +163,12 @@ public class ActivityContact extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        // Only views registered with this listener reach here; an id with no case does nothing.
+        // Only views registered with this listener reach here; an id with no case does nothing. A
+        // call needs the CALL_PHONE permission granted at run time; until it is, a tap asks for it.
+        if ((view.getId() == R.id.phone_label || view.getId() == R.id.mob_label) && ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+            return;
+        }
         switch (view.getId()){
             case R.id.facebook:{
                 Intent FacebookGo=new Intent(Intent.ACTION_VIEW)
@@ -174,8 +185,7 @@ public class ActivityContact extends AppCompatActivity implements View.OnClickLi
             }
             case R.id.phone_label:{
                 String number ="tel:05550100100";
-                // ACTION_CALL dials at once without a confirmation screen and needs the CALL_PHONE
-                // permission.
+                // ACTION_CALL dials at once without a confirmation screen.
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse(number));
                 startActivity(callIntent);
@@ -206,7 +216,8 @@ public class ActivityContact extends AppCompatActivity implements View.OnClickLi
                 startActivity(sendIntent);
                 break;
             }
-            case R.id.mail_label:{
+            case R.id.mail_label:
+            case R.id.mail_phone:{
 
                 // ACTION_SENDTO with a mailto URI limits the chooser to mail apps; the subject and
                 // body start empty.

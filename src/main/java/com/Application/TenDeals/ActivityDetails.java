@@ -210,7 +210,8 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
 			public void onRatingChanged(RatingBar arg0, float arg1, boolean arg2) {
 				float ratevalue = arg0.getRating();
 				ratev = (int) ratevalue;
-				if(ratev>0&&!prefUser.getString("user_id", "").equalsIgnoreCase("")){
+				// Only the user's own change is sent; the bar set from the server's reply is not.
+				if(arg2&&ratev>0&&!prefUser.getString("user_id", "").equalsIgnoreCase("")){
 					getRating rating = new getRating();
 					rating.execute();
 					dialog.dismiss();
@@ -243,7 +244,8 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
 				Log.e("Exception", e.getMessage());
 			}
 
-			if (date1.compareTo(date2) <= 0) {
+			// An expiry date that does not parse, or is not loaded yet, counts as out of stock.
+			if (date2 != null && date1.compareTo(date2) <= 0) {
                 
 				MySQLiteHelper db = new MySQLiteHelper(ActivityDetails.this);
 				db.Empty_Cart();
@@ -376,9 +378,9 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
 
 			json = jsonParser
 					.makeHttpRequest(
-							"http://api.shopfront.example/webservices/webservice_10deals.php?action=single&id="
+							"https://api.shopfront.example/webservices/webservice_10deals.php?action=single&id="
 									+ id + "&city_name="
-									+ prefUser.getString("city_value", ""),
+									+ Uri.encode(prefUser.getString("city_value", "")),
 							"POST", params);
 
 			if (json!=null) {
@@ -535,7 +537,7 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
 			
 			String successvalue = "";
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			json = jsonParser.makeHttpRequest("http://api.shopfront.example/webservices/rating_products.php?action=rating&user_id="+prefUser.getString("user_id", "")+"&pro_id="+id+"&star="+ratev,"GET", params);
+			json = jsonParser.makeHttpRequest("https://api.shopfront.example/webservices/rating_products.php?action=rating&user_id="+prefUser.getString("user_id", "")+"&pro_id="+id+"&star="+ratev,"GET", params);
 			
 			if (json != null) {
 				

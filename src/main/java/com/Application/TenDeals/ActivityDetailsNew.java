@@ -294,7 +294,8 @@ public class ActivityDetailsNew extends AppCompatActivity implements View.OnClic
                     e.printStackTrace();
                     Log.e("Exception", e.getMessage());
                 }
-                int com_val = d1.compareTo(d2);
+                // An expiry date that does not parse, or is not loaded yet, counts as out of stock.
+                int com_val = d2 == null ? 1 : d1.compareTo(d2);
                 if (com_val <= 0) {
                     MySQLiteHelper db;
                     db = new MySQLiteHelper(this);
@@ -386,6 +387,14 @@ public class ActivityDetailsNew extends AppCompatActivity implements View.OnClic
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The slideshow that onPause stopped starts again.
+        if (timer != null)
+            pageSwitcher(3);
+    }
+
     class RemindTask extends TimerTask {
 
         @Override
@@ -475,8 +484,8 @@ public class ActivityDetailsNew extends AppCompatActivity implements View.OnClic
             params.add(new BasicNameValuePair("id", id));
 
             // for SingleDeal Url
-            String url = "http://www.coupon-shop.example/webservices/webservice_10deals.php?action=single&id=" + id
-                    + "&city_name=" + prefUser.getString("city_value", "Chandigarh");
+            String url = "https://www.coupon-shop.example/webservices/webservice_10deals.php?action=single&id=" + id
+                    + "&city_name=" + Uri.encode(prefUser.getString("city_value", "Chandigarh"));
 
             String successvalue = "0";
 
@@ -552,7 +561,7 @@ public class ActivityDetailsNew extends AppCompatActivity implements View.OnClic
                     if (json.has("rating_counts")) {
                         votes.setText("votes\n"+json.getString("rating_counts"));
                     }
-                    if (json.has("avg_rating")) {
+                    if (json.has("avg_rating") && !json.getString("avg_rating").equals("null")) {
                         ratingBar.setRating(Float.parseFloat(json.getString("avg_rating")));
                         Over_aLL_rating.setText("over all rating "+Float.parseFloat(json.getString("avg_rating")) + "/5");
                     }
@@ -636,7 +645,7 @@ public class ActivityDetailsNew extends AppCompatActivity implements View.OnClic
 
             json = jsonParser
                     .makeHttpRequest(
-                            "http://www.coupon-shop.example/webservices/rating_products.php?action=rating&user_id="
+                            "https://www.coupon-shop.example/webservices/rating_products.php?action=rating&user_id="
                                     + prefUser.getString("user_id", "") + "&pro_id="
                                     + id + "&star=" + ratev, "GET",
                             params);

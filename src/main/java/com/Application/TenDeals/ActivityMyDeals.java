@@ -159,7 +159,7 @@ public class ActivityMyDeals extends AppCompatActivity implements OnClickListene
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 			json = jsonParser.makeHttpRequest(
-					"http://www.dealsapp.example/webservices/user_orders.php?user="
+					"https://www.dealsapp.example/webservices/user_orders.php?user="
 							+ prefUser.getString("user_id", ""), "GET",
 					params);
 			

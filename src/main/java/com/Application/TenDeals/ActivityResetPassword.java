@@ -208,7 +208,7 @@ public class ActivityResetPassword extends Activity implements OnClickListener {
 
 	private void executeForgotRequest() {
 		HttpRequestThread dealerRequest = new HttpRequestThread(
-				"http://www.dealsapp.example/webservices/webiws.php",
+				"https://www.dealsapp.example/webservices/webiws.php",
 				getJSONRequest().toString(), dealerresponseListener,
 				dealerexceptionListener);
 		dealerRequest.start();
@@ -235,7 +235,7 @@ public class ActivityResetPassword extends Activity implements OnClickListener {
 			String responseString = null;
 
 			try {
-				HttpResponse response = httpclient.execute(new HttpGet("http://www.dealsapp.example/"+
+				HttpResponse response = httpclient.execute(new HttpGet("https://www.dealsapp.example/"+
 						"webservices/webservice_10deals.php?action=otpforgpass&email="+ Reg_mail.getText().toString()));
 				StatusLine statusLine = response.getStatusLine();
 				if(statusLine.getStatusCode() == HttpStatus.SC_OK){

@@ -251,7 +251,7 @@ public class ActivitySignUp extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// The city list is rebuilt from the Singleton on every resume, so changes to its list show
-		// up after returning to this screen.
+		// up after returning to this screen; setCityData keeps the chosen city.
 		setCityData();
 	}
 
@@ -364,6 +364,10 @@ public class ActivitySignUp extends Activity implements View.OnClickListener {
 				ActivitySignUp.this, android.R.layout.simple_list_item_1,
 				SingleInstance.getCity_name());
 		city_spinner.setAdapter(adapter1);
+		// A city already chosen stays chosen in the new list.
+		if (city_value != null) {
+			city_spinner.setSelection(adapter1.getPosition(city_value));
+		}
 
 	}
 

@@ -366,7 +366,7 @@ public class ActivityUserProfile extends AppCompatActivity implements View.OnCli
 				AddressField.setError("Please enter address");
 			}
 			else{
-				HttpRequestThread dealerRequest = new HttpRequestThread("http://www.shop.example/webservices/webiws.php", getJSONRequest().toString(), updateProfileResponseListener, updateProfileexceptionListener);
+				HttpRequestThread dealerRequest = new HttpRequestThread("https://www.shop.example/webservices/webiws.php", getJSONRequest().toString(), updateProfileResponseListener, updateProfileexceptionListener);
 				dealerRequest.start();
 			}
 			
@@ -427,7 +427,7 @@ public class ActivityUserProfile extends AppCompatActivity implements View.OnCli
             params.add(new BasicNameValuePair("oldpassword",Old_password.getText().toString()));
            
             //   getting JSON Object
-            String Url = "http://www.shop.example/webservices/webservice_main.php?action=changepassword";
+            String Url = "https://www.shop.example/webservices/webservice_main.php?action=changepassword";
             Log.e("", "Url" + Url);
             json = jsonParser.makeHttpRequest(Url,"POST", params);
             if (json != null) {
@@ -442,7 +442,7 @@ public class ActivityUserProfile extends AppCompatActivity implements View.OnCli
             
 			}
 
-            return json.toString();
+            return json == null ? "" : json.toString();
         }
 
         /**
@@ -469,8 +469,12 @@ public class ActivityUserProfile extends AppCompatActivity implements View.OnCli
 	                      Log.e("", "file_url"+file_url);
 				}
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
+				// No reply, or one without the expected fields, is reported as an error.
 				e.printStackTrace();
+				ViewToast.setText("Error!  Try later.");
+				toast.setDuration(Toast.LENGTH_LONG);
+				toast.show();
 			}
 
 
@@ -498,7 +502,7 @@ public class ActivityUserProfile extends AppCompatActivity implements View.OnCli
 					+ Fname.getText().toString() + "&email="
 					+Email.getText().toString()+ "&city="+city_value);
 
-			json = jsonParser.makeHttpRequest("http://www.shop.example/webservices/user_webservice.php?action=update_profile&id="
+			json = jsonParser.makeHttpRequest("https://www.shop.example/webservices/user_webservice.php?action=update_profile&id="
 					+ prefUser.getString("user_id", "") + "&f_name="
 					+ Fname.getText().toString() + "&email="
 					+ Email.getText().toString() +"&city="+city_value, "GET",

@@ -140,10 +140,12 @@ public class MerchantDeals extends AppCompatActivity implements View.OnClickList
 
                 case 0:
                     dialogmain.setVisibility(View.GONE);
+                    // An empty page is the last one: paging stops there.
+                    hasMoreRows = ((ArrayList<Recorddata>) msg.obj).size() > 0;
                     if (adapter != null) {
                         if (Main_List != null) {
                             try {
-                                Main_List.onFinishLoading(true, arrayList);
+                                Main_List.onFinishLoading(hasMoreRows, arrayList);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Main_List.setHasMoreItems(false);
@@ -285,7 +287,7 @@ public class MerchantDeals extends AppCompatActivity implements View.OnClickList
     }
 
     private void executeDealerRequest() {
-        HttpRequestThread dealerRequest = new HttpRequestThread("http://www.shopoffers.example/webservices/webiws.php",
+        HttpRequestThread dealerRequest = new HttpRequestThread("https://www.shopoffers.example/webservices/webiws.php",
                 getJSONRequest().toString(), dealerresponseListener, dealerexceptionListener);
         dealerRequest.start();
     }

@@ -124,7 +124,7 @@ public class OTPVerification extends AppCompatActivity {
             Log.e("", "prefUser.getString(\"user_id\",null)" + prefUser.getString("user_id", null));
             params.add(new BasicNameValuePair("userId", prefUser.getString("user_id", null)));
 
-            json = jsonParser.makeHttpRequest("http://www.shopoffers.example/webservicecustomer/resend_otp", "POST", params);
+            json = jsonParser.makeHttpRequest("https://www.shopoffers.example/webservicecustomer/resend_otp", "POST", params);
             Log.e("Helloooooooooooooooo", String.valueOf(json));
             if (json != null) {
                 Log.d("eroor", json.toString());
@@ -180,7 +180,7 @@ public class OTPVerification extends AppCompatActivity {
             params.add(new BasicNameValuePair("userId", prefUser.getString("user_id", null)));
             params.add(new BasicNameValuePair("otp", Otp));
 
-            json = jsonParser.makeHttpRequest("http://www.shopoffers.example/webservicecustomer/check_user_verification", "POST", params);
+            json = jsonParser.makeHttpRequest("https://www.shopoffers.example/webservicecustomer/check_user_verification", "POST", params);
             Log.e("Helloooooooooooooooo", String.valueOf(json));
             if (json != null) {
                 Log.d("eroor", json.toString());

@@ -88,6 +88,10 @@ public class HttpRequestThread extends Thread {
                         break;
 
                     default:
+                        // Any other status is a failure, which the caller hears of.
+                        if (exceptionListener != null) {
+                            exceptionListener.handleException("Error!\nPlease Retry.");
+                        }
                         break;
                 }
             } catch (UnknownHostException e) {
@@ -117,7 +121,7 @@ public class HttpRequestThread extends Thread {
                 }
             }
         } finally {
-            client.getConnectionManager().closeExpiredConnections();
+            client.getConnectionManager().shutdown();
         }
     }
 

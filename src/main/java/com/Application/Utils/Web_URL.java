@@ -2,12 +2,12 @@ package com.Application.Utils;
 
 public class Web_URL {
 
-    public static final String Web_base_url = "http://www.shop-host.example/webservices/webservice_shop.php";
-    public static final String Web_base_url_New = "http://www.shop-host.example/webservicecustomer/";
+    public static final String Web_base_url = "https://www.shop-host.example/webservices/webservice_shop.php";
+    public static final String Web_base_url_New = "https://www.shop-host.example/webservicecustomer/";
     public static final String VERIFY_OTP = "check_user_verification";
     public static final String RESEND_OTP = "resend_otp";
-    public static final String QUANTITY_CHECK = "http://www.shop-host.example/webservicecart/qtycheck";
-    public static final String NEW_WEB_URL = "http://www.shop-host.example/webservices/webiws.php";
+    public static final String QUANTITY_CHECK = "https://www.shop-host.example/webservicecart/qtycheck";
+    public static final String NEW_WEB_URL = "https://www.shop-host.example/webservices/webiws.php";
 
     /**
      * With the JVM property web.server set (for example http://127.0.0.1:8080), a request goes to

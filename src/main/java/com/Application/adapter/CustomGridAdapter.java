@@ -105,7 +105,7 @@ public class CustomGridAdapter extends BaseAdapter {
 					Intent in1 = new Intent(mcontext,ActivityDeals.class);
 					// The category slug and the saved city_value go into the query. With no city
 					// stored, city_name is sent with an empty value.
-					in1.putExtra("URL", "http://www.couponhub.example/webservices/webservice.php?action=searchbycat&cat_slug="+mGridArray.get(pos).getCat_slug()+"&city_name="+prefuser.getString("city_value", ""));
+					in1.putExtra("URL", "https://www.couponhub.example/webservices/webservice.php?action=searchbycat&cat_slug="+mGridArray.get(pos).getCat_slug()+"&city_name="+prefuser.getString("city_value", ""));
 					in1.putExtra("Category",mGridArray.get(pos).getCat_name());
 					mcontext.startActivity(in1);
 	    	    }

@@ -46,10 +46,7 @@ public class DealersDealsPagingAdapter extends PagingBaseAdapter<Recorddata>{
 	 public Resources res;
 	 
 	Recorddata tempValues=null;
-	/**
-	 * Static, so every new adapter replaces the inflater shared by all instances.
-	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	
 	ArrayList<Recorddata> list;
 	
@@ -169,6 +166,7 @@ public class DealersDealsPagingAdapter extends PagingBaseAdapter<Recorddata>{
             	}
             else{
                holder.Item_price.setText("Coupon Price Rs. "+ list.get(position).item_price);
+               holder.Buy_Now.setText("Buy Now");
                
             }
         }
@@ -236,12 +234,12 @@ public class DealersDealsPagingAdapter extends PagingBaseAdapter<Recorddata>{
 				// Returns a value greater than 0 if the this is after the date argument. 
 				// Returns a value less than 0 if this is before the date argument.
 				
-				int i = date1.compareTo(date2);
+				int i = date2 == null ? 1 : date1.compareTo(date2);
 				// i <= 0 means today is on or before the expiry date. On the expiry day itself
-				// compareTo returns 0, so the deal can still be added.
+				// compareTo returns 0, so the deal can still be added. An expiry that does not parse
+				// counts as out of stock.
 				if (i <= 0) {
 				MySQLiteHelper db = new MySQLiteHelper(activity);
-				db.Empty_Cart();
 				Cart_items=db.getAllBooks();
 				
 				boolean already = false;

@@ -24,10 +24,7 @@ public class DealersPagingAdapter extends PagingBaseAdapter<DealersModal> {
     public Resources res;
  
     DealersModal tempValues = null;
-    /**
-     * Static, so every new adapter replaces the inflater shared by all instances.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     
     Typeface fontfamily;
     

@@ -169,6 +169,7 @@ public class FriendListADapter extends BaseAdapter {
 
 		} else {
 			_holder.Item_price.setText("Coupon Price Rs. " + _items.get(position).item_price);
+			_holder.Buy_Now.setText("Buy Now");
 		}
 		Log.e("", "_items.get(position).coupon_sale_price" + _items.get(position).coupon_sale_price);
 
@@ -188,11 +189,10 @@ public class FriendListADapter extends BaseAdapter {
 				String txt_str = _items.get(position).item_address;
 				txt_str = _items.get(position).item_address.substring(0, 80);
 				txt_str = txt_str + " <font color=#D50100> More... </font> ";
-				_holder.Item_address.setText(_items.get(position).item_offer);
+				_holder.Item_address.setText(Html.fromHtml(txt_str));
 			} else {
 				_holder.Item_address.setText(Html.fromHtml(_items.get(position).item_address));
 			}
-			_holder.Item_address.setText(_items.get(position).item_offer);
 		}
 
 		// Tapping the row opens the details screen with the item id and its raw price text as "id"
@@ -236,11 +236,10 @@ public class FriendListADapter extends BaseAdapter {
 					Log.e("Exception", e.getMessage());
 				}
 				// An expiry date equal to today compares as 0 and still counts as in stock; only a
-				// past expiry shows the out of stock toast.
-				if (d1.compareTo(d2) <= 0) {
+				// past expiry, or one that does not parse, shows the out of stock toast.
+				if (d2 != null && d1.compareTo(d2) <= 0) {
 
 					MySQLiteHelper db = new MySQLiteHelper(activity);
-					db.Empty_Cart();
 					Cart_items = db.getAllBooks();
 
 					boolean found = false;
@@ -262,9 +261,9 @@ public class FriendListADapter extends BaseAdapter {
 						Cart.Item_offer = _items.get(position).item_offer;
 						Cart.Item_id = _items.get(position).item_id;
 						Cart.Item_Quantity = 1;
-						// A blank or whitespace-only price is stored as 0.0 instead of being
-						// parsed.
-						if (!_items.get(position).item_price.trim().equalsIgnoreCase("")) {
+						// A blank, whitespace-only or "null" price is stored as 0.0 instead of
+						// being parsed.
+						if (!_items.get(position).item_price.trim().equalsIgnoreCase("") && !_items.get(position).item_price.equals("null")) {
 							Cart.item_price = Double.parseDouble(_items.get(position).item_price);
 						} else {
 							Cart.item_price = 0.0;

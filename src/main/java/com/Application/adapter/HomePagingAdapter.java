@@ -44,10 +44,7 @@ import java.util.Date;
  */
 public class HomePagingAdapter extends PagingBaseAdapter<Recorddata> {
 
-	/**
-	 * The inflater is static, so each new adapter replaces the one every instance uses.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public Resources res;
 	Recorddata tempValues = null;
 	Activity activity;
@@ -158,6 +155,7 @@ public class HomePagingAdapter extends PagingBaseAdapter<Recorddata> {
 
 			} else {
 				holder.Item_price.setText("Coupon Price Rs. "+list.get(position).item_price);
+				holder.Buy_Now.setText("Buy Now");
 			}
 		}
 		
@@ -219,11 +217,11 @@ public class HomePagingAdapter extends PagingBaseAdapter<Recorddata> {
 					e.printStackTrace();
 					Log.e("Exception", e.getMessage());
 				}
-				// An expiry equal to today compares as 0 and is still accepted.
-				if (d1.compareTo(d2) <= 0) {
+				// An expiry equal to today compares as 0 and is still accepted; one that does not
+				// parse counts as out of stock.
+				if (d2 != null && d1.compareTo(d2) <= 0) {
 
 					MySQLiteHelper db = new MySQLiteHelper(activity);
-					db.Empty_Cart();
 					Cart_items = db.getAllBooks();
 
 					boolean found = false;
@@ -244,8 +242,8 @@ public class HomePagingAdapter extends PagingBaseAdapter<Recorddata> {
 						Cart.Item_offer = list.get(position).item_offer;
 						Cart.Item_id = list.get(position).item_id;
 						Cart.Item_Quantity = 1;
-						// A blank price is stored as 0.0; a new entry always has quantity 1.
-						if (!list.get(position).item_price.trim().equalsIgnoreCase("")) {
+						// A blank or "null" price is stored as 0.0; a new entry always has quantity 1.
+						if (!list.get(position).item_price.trim().equalsIgnoreCase("") && !list.get(position).item_price.equals("null")) {
 							Cart.item_price = Double
 									.parseDouble(list.get(position).item_price);
 						} else {

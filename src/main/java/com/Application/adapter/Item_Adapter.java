@@ -54,8 +54,8 @@ public	Activity activity;
 
 	base _holder;
 	/**
-	 * quantity is the upper limit for the add button and is reset to the Item_Quantity of
-	 * whichever row was bound last. newval is one counter shared by all rows and starts at 1.
+	 * quantity is reset to the Item_Quantity of whichever row was bound last. newval is one
+	 * counter shared by all rows and starts at 1.
 	 */
 	int quantity=0;
 	int newval=1;
@@ -163,18 +163,23 @@ public	Activity activity;
 
 		// The stored total uses Item_Quantity, e.g. price 250 with Item_Quantity 3 stores "750".
 		_items.get(position).total_price =(_items.get(position).item_price *_items.get(position).Item_Quantity )+"";
+		// The buttons below act on this row's own views and limit, not on whichever row was bound
+		// last.
+		final base rowHolder = _holder;
 
 		_holder.sub_quantity.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				
-				// The minus button never takes the value below 1.
+				// The minus button never takes the row's value below 1; an empty field counts as 0.
+				String text = rowHolder.Item_quantity.getText().toString().trim();
+				newval = text.length() > 0 ? Integer.parseInt(text) : 0;
 				if(newval>1)		
 				{		
 					newval=newval-1;
 
-				_holder.Item_quantity.setText(""+newval);
+				rowHolder.Item_quantity.setText(""+newval);
 
 				Constants.Quantity=""+newval;
 				}
@@ -188,13 +193,14 @@ public	Activity activity;
 			@Override
 			public void onClick(View v) {
 				
-				// The field must hold an integer here. The value only rises while it is below
-				// quantity.
-				if (Integer.parseInt(_holder.Item_quantity.getText().toString().trim()) < quantity) {
-				newval = Integer.parseInt(_holder.Item_quantity.getText().toString());
+				// The value only rises while it is below this row's Item_Quantity; an empty field
+				// counts as 0.
+				String text = rowHolder.Item_quantity.getText().toString().trim();
+				if ((text.length() > 0 ? Integer.parseInt(text) : 0) < _items.get(position).Item_Quantity) {
+				newval = text.length() > 0 ? Integer.parseInt(text) : 0;
 				newval = newval + 1;
 				
-				_holder.Item_quantity.setText(""+newval);				
+				rowHolder.Item_quantity.setText(""+newval);				
 				Constants.Quantity=""+newval;
 				}
 			
@@ -239,7 +245,7 @@ public	Activity activity;
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
-						_holder.pbar.setVisibility(View.GONE);
+						rowHolder.pbar.setVisibility(View.GONE);
 					}
 
 					@Override
@@ -250,7 +256,7 @@ public	Activity activity;
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
-						_holder.pbar.setVisibility(View.VISIBLE);
+						rowHolder.pbar.setVisibility(View.VISIBLE);
 					}
 				});
 
@@ -300,10 +306,12 @@ public	Activity activity;
 					EDIT.commit();
 					((ActivityCart) activity).onDataChanged(_items.size(),0);
 				}else{
-					// E.g. price 250 and text "3" store "750" and show "=750".
+					// E.g. price 250 and text "3" store "750" and show "=750" in this row. The
+					// typed value is kept as the shared counter, and the list is not rebound,
+					// since a rebind sets the text again and so calls this watcher once more.
 					_items.get(position).total_price = ""+(_items.get(position).item_price * Integer.parseInt(Caption.getText().toString()));
-					_holder.Grand_Total.setText ("=" +_items.get(position).item_price * Integer.parseInt(Caption.getText().toString())+"");
-					notifyDataSetChanged();
+					((base) v.getTag()).Grand_Total.setText ("=" +_items.get(position).item_price * Integer.parseInt(Caption.getText().toString())+"");
+					newval = Integer.parseInt(Caption.getText().toString());
 
 					int total = 0;
 					// A value of 1 leaves the "first" flag unchanged.

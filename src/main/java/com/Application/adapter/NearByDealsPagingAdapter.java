@@ -56,11 +56,7 @@ public class NearByDealsPagingAdapter extends PagingBaseAdapter<Recorddata> {
 	ImageLoader imageloader;
 	public DisplayImageOptions options;
 
-	/**
-	 * Static and overwritten by every new adapter, so all instances inflate with the inflater of
-	 * the latest activity.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	ArrayList<Recorddata> list;
 
@@ -169,10 +165,12 @@ public class NearByDealsPagingAdapter extends PagingBaseAdapter<Recorddata> {
 				holder.Item_price.setText("Coupon Price "
 						+ "Rs. " + "0.00");
 				holder.Buy_Now.setText("Get Now");
-			} else
+			} else {
 				holder.Item_price
 						.setText("Coupon Price " + "Rs. "
 								+ list.get(position).item_price);
+				holder.Buy_Now.setText("Buy Now");
+			}
 		}
 
 
@@ -219,7 +217,8 @@ public class NearByDealsPagingAdapter extends PagingBaseAdapter<Recorddata> {
 			public void onClick(View arg0) {
 
 				// Today is formatted and parsed back to drop the time of day. Comparing whole days
-				// with <= 0 keeps a deal available through its expiry day itself.
+				// with <= 0 keeps a deal available through its expiry day itself; an expiry that does
+				// not parse counts as out of stock.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
 				Date date1 = new Date();
@@ -235,11 +234,9 @@ public class NearByDealsPagingAdapter extends PagingBaseAdapter<Recorddata> {
 					Log.e("Exception", e1.getMessage());
 				}
 
-				int val = date1.compareTo(date2);
+				int val = date2 == null ? 1 : date1.compareTo(date2);
 				if (val <= 0) {
 					MySQLiteHelper db = new MySQLiteHelper(activity);
-					db.Empty_Cart();
-
 					Cart_items = db.getAllBooks();
 					boolean already = false;
 					// An item counts as already in the cart when its item_id matches ignoring
@@ -263,10 +260,10 @@ public class NearByDealsPagingAdapter extends PagingBaseAdapter<Recorddata> {
 						// A newly added deal always starts with quantity 1.
 						Cart.Item_Quantity = 1;
 
-						// A blank or whitespace-only price is stored as 0. Any other text is
-						// parsed as a double.
+						// A blank, whitespace-only or "null" price is stored as 0. Any other text
+						// is parsed as a double.
 						if (!list.get(position).item_price.trim()
-								.equalsIgnoreCase(""))
+								.equalsIgnoreCase("") && !list.get(position).item_price.equals("null"))
 							Cart.item_price = Double
 									.parseDouble(list.get(position).item_price);
 						else

@@ -24,10 +24,7 @@ public class SubAreaPagingAdapter  extends PagingBaseAdapter<SubAreaModal> {
 	public Resources res;
 	SubAreaModal tempValues = null;
 
-	/**
-	 * Static and replaced by each new adapter, so it holds the inflater of the latest activity.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	ArrayList<SubAreaModal> list;
 	Typeface fontfamily;

@@ -100,13 +100,15 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             	CART.Item_Title = cursor.getString(1);
             	CART.Item_id = cursor.getString(2);
             	CART.Item_image = cursor.getString(3);
-            	CART.item_price = cursor.getInt(4);
+            	CART.item_price = cursor.getDouble(4);
             	CART.Item_Quantity =cursor.getInt(5);
             	CART.Item_offer =cursor.getString(6);
                 // Add item to list
             	Cart_item_List.add(CART);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
  
         // return items
         return Cart_item_List;

@@ -1,11 +1,14 @@
 package com.Application.fragments;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +67,7 @@ public class FragmentContactus extends Fragment implements View.OnClickListener 
 		MySQLiteHelper db = new MySQLiteHelper(getActivity());
 		
         ((ActivityDashBoard) getActivity()).updatecart(db.getItemCount());  
+		db.close();
 
 		((ActivityDashBoard) getActivity()).getSupportActionBar().setTitle("Contact Us");
 	}
@@ -135,7 +139,12 @@ public class FragmentContactus extends Fragment implements View.OnClickListener 
 	public void onClick(View v) {
 
 			// Only views registered in InitClickView reach this switch. Map_Value, Mob_Value and
-			// Phone_Label have no listener, so tapping them does nothing.
+			// Phone_Label have no listener, so tapping them does nothing. A call needs the
+			// CALL_PHONE permission granted at run time; until it is, a tap asks for it instead.
+			if ((v.getId() == R.id.phone_label || v.getId() == R.id.mob_label) && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.facebook:
 
@@ -154,9 +163,7 @@ public class FragmentContactus extends Fragment implements View.OnClickListener 
 
 			case R.id.phone_label:
 
-				// ACTION_CALL places the call directly, without the dialer screen in between. It
-				// needs the CALL_PHONE permission, and startActivity throws SecurityException
-				// without it.
+				// ACTION_CALL places the call directly, without the dialer screen in between.
 				Intent callIntent1 = new Intent(Intent.ACTION_CALL);
 				callIntent1.setData(Uri.parse("tel:01200000000"));
 				startActivity(callIntent1);
@@ -194,6 +201,7 @@ public class FragmentContactus extends Fragment implements View.OnClickListener 
 				// ACTION_SENDTO with a mailto: URI restricts the chooser to mail apps. The empty
 				// subject and body leave both for the user to fill in.
 				case R.id.mail_label:
+				case R.id.mail_phone:
 				/* Create the Intent */
      		    Intent intentmail = new Intent(Intent.ACTION_SENDTO, Uri.fromParts( 
      		    		"mailto","info@shop.example", null));

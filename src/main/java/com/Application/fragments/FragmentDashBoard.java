@@ -72,10 +72,12 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener 
 	String[] Images = new String[16];
 
 	/**
-	 * Set to the live instance in initCustomToast, so it always points at the most recently
-	 * created dashboard.
+	 * Set to this instance in initCustomToast.
 	 */
-	public static FragmentDashBoard Home;
+	public FragmentDashBoard Home;
+
+	/** The slideshow's timer; its view's end stops it. */
+	Timer timer;
 
 	TextView ViewToast;
 
@@ -200,7 +202,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener 
 
 		int period = 15000; // repeat every 15 sec.
 
-		Timer timer = new Timer();
+		timer = new Timer();
 
 		timer.scheduleAtFixedRate(new TimerTask() {
 
@@ -258,6 +260,12 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener 
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timer.cancel();
 	}
 
 	@Override
@@ -322,9 +330,11 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener 
 						}
 					});
 
-					// The index advances only after a non-null URL has been handed to the loader.
 					currentimageindex++;
 
+				} else {
+					// An empty slot is passed over.
+					currentimageindex++;
 				}
 
 			
@@ -364,7 +374,7 @@ public class FragmentDashBoard extends Fragment implements View.OnClickListener 
 						.getString("city_value", "")));
 			}
 			JSONArray jArray = jsonParser.getJSONFromUrl(
-					"http://www.deals.example/webservices/city_information.php", params);
+					"https://www.deals.example/webservices/city_information.php", params);
 
 			// The list is cleared only when a response arrives. A null response leaves it as it
 			// was.

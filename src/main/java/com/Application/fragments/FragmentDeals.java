@@ -312,8 +312,11 @@ public class FragmentDeals extends Fragment implements View.OnClickListener {
                 }
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                // The page that failed is asked for again on the next scroll.
+                page_count--;
             } catch (IOException e) {
                 e.printStackTrace();
+                page_count--;
             }
 
 

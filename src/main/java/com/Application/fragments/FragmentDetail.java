@@ -196,7 +196,8 @@ public class FragmentDetail extends Fragment implements View.OnClickListener
 		{
 			    float ratevalue=arg0.getRating();
 				ratev=(int) ratevalue;
-				if(ratev > 0 && !prefUser.getString("user_id", "").equalsIgnoreCase(""))
+				// only the user's own change is sent, not the bar set from the server's reply
+				if(arg2 && ratev > 0 && !prefUser.getString("user_id", "").equalsIgnoreCase(""))
 				{
 					getRating rating=new getRating();
 					rating.execute();
@@ -261,8 +262,9 @@ public class FragmentDetail extends Fragment implements View.OnClickListener
 					Log.e("Exception",e.getMessage());
 				}
 
-				// the deal can only be bought up to and including its expiry date
-				if (date1.compareTo(date2) <= 0) 
+				// the deal can only be bought up to and including its expiry date; one that does not
+				// parse counts as out of stock
+				if (date2 != null && date1.compareTo(date2) <= 0) 
 				{
 					MySQLiteHelper db = new MySQLiteHelper(getActivity());
 					Cart_items=db.getAllBooks();
@@ -403,7 +405,7 @@ public class FragmentDetail extends Fragment implements View.OnClickListener
 		{
 			String successvalue="";
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			json = jsonParser.makeHttpRequest("http://api.shop.example/webservices/rating_products.php?action=rating&user_id=" + prefUser.getString("user_id", "")+"&pro_id="+id+"&star="+ratev, "GET",params);
+			json = jsonParser.makeHttpRequest("https://api.shop.example/webservices/rating_products.php?action=rating&user_id=" + prefUser.getString("user_id", "")+"&pro_id="+id+"&star="+ratev, "GET",params);
 		
 			if (json != null) 
 			{
@@ -504,10 +506,10 @@ public class FragmentDetail extends Fragment implements View.OnClickListener
 				
 					
 				json = jsonParser.makeHttpRequest(
-						"http://api.shop.example/webservices/webservice_shop.php?action=single&id="
+						"https://api.shop.example/webservices/webservice_shop.php?action=single&id="
 								+ id
 								+ "&city_name="
-								+ prefUser.getString("city_value", ""), "POST",
+								+ Uri.encode(prefUser.getString("city_value", "")), "POST",
 								params);
 
 				if (json != null)

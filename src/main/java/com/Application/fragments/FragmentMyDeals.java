@@ -163,7 +163,7 @@ public class FragmentMyDeals extends Fragment implements OnClickListener {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			json = jsonParser
 					.makeHttpRequest(
-							"http://www.shop.example/webservices/user_orders.php?user="
+							"https://www.shop.example/webservices/user_orders.php?user="
 									+ prefUser.getString("user_id", ""), "GET",
 							params);
 
@@ -248,6 +248,10 @@ public class FragmentMyDeals extends Fragment implements OnClickListener {
 
 		@Override
 		protected void onPostExecute(String file_url) {
+			// A screen that was left meanwhile, with its dialog's window, is not touched.
+			if (!isAdded()) {
+				return;
+			}
 			dialog.dismiss();
 			{
 				if (order_Data.size() > 0) {

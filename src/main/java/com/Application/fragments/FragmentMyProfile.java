@@ -333,6 +333,10 @@ public class FragmentMyProfile extends Fragment implements OnClickListener {
 				android.R.layout.simple_list_item_1,
 				SingleInstance.getCity_name());
 		City_Spinner.setAdapter(adapter1);
+		// The list starts at the stored city, so its first selection does not overwrite it.
+		if (adapter1.getPosition(prefUser.getString("city", "")) >= 0) {
+			City_Spinner.setSelection(adapter1.getPosition(prefUser.getString("city", "")));
+		}
 	}
 
 	// Encodes a value for use as a URL query parameter
@@ -363,12 +367,18 @@ public class FragmentMyProfile extends Fragment implements OnClickListener {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			json = jsonParser
 					.makeHttpRequest(
-							"http://www.shop.example/webservices/shop_user_webservice.php?action=update_profile&id="
+							"https://www.shop.example/webservices/shop_user_webservice.php?action=update_profile&id="
 									+ encodeParam(prefUser.getString("user_id", ""))
 									+ "&f_name="
 									+ encodeParam(Fname.getText().toString())
+									+ "&l_name="
+									+ encodeParam(Lname.getText().toString())
 									+ "&email="
 									+ encodeParam(Email.getText().toString())
+									+ "&phone="
+									+ encodeParam(Phone.getText().toString())
+									+ "&address="
+									+ encodeParam(AddressField.getText().toString())
 									+ "&city=" + encodeParam(city_value), "GET", params);
 
 			
@@ -391,6 +401,10 @@ public class FragmentMyProfile extends Fragment implements OnClickListener {
 
 		@Override
 		protected void onPostExecute(String file_url) {
+			// A screen that was left meanwhile, with its dialog's window, is not touched.
+			if (!isAdded()) {
+				return;
+			}
 			dialog.dismiss();
 			if (file_url.trim().equalsIgnoreCase("1")) {
 				try {

@@ -128,6 +128,10 @@ public class HomeFragment extends Fragment {
 
     public void onResume() {
         super.onResume();
+        // The page switching that onPause stopped starts again.
+        if (timer != null) {
+            pageSwitcher(3);
+        }
     }
 
     int page = 0;
@@ -304,8 +308,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // This stops the page-switch thread while the fragment is paused; onResume does not start
-        // it again, only a later message 0 does.
+        // This stops the page-switch thread while the fragment is paused; onResume starts it again.
         if (timer != null) {
             timer.cancel();
         }

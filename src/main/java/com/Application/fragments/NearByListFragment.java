@@ -284,9 +284,8 @@ public class NearByListFragment extends Fragment implements LocationResponseList
     @Override
     public void handleLocationResponse(LatLng latLng) {
         Log.e("", "latLng" + latLng);
-        // Only the first location fix is used for the fragment's lifetime; latLngCurrent is never
-        // reset, so later fixes are ignored.
-        if (latLngCurrent == null) {
+        // The first location fix is used, and a later one only to leave a chosen region.
+        if (latLngCurrent == null || regionId != null) {
             latLngCurrent = latLng;
             Latitude = "" + latLngCurrent.latitude;
             Longitude = "" + latLngCurrent.longitude;
@@ -335,10 +334,19 @@ public class NearByListFragment extends Fragment implements LocationResponseList
 
     private void executeNearByRequest() {
         HttpRequestThread dealerRequest = new HttpRequestThread("https://www.api.example/webservices/webiws.php", getJSONRequest().toString(), nearByResponseListener, nearByexceptionListener);
+        if (page == 1) {
+            firstRequestId = dealerRequest.getId();
+        }
         dealerRequest.start();
     }
 
     NearByDealsPagingAdapter adapter = null;
+
+    /**
+     * The thread id of the request for page 1 of the list shown; the rows of a request made before
+     * it, for a list since cleared, are dropped.
+     */
+    long firstRequestId;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -413,10 +421,10 @@ public class NearByListFragment extends Fragment implements LocationResponseList
 
                     rows.add(data);
                 }
-                handler.obtainMessage(0, rows).sendToTarget();
+                handler.obtainMessage(0, (int) Thread.currentThread().getId(), 0, rows).sendToTarget();
             } catch (JSONException e) {
                 e.printStackTrace();
-                handler.obtainMessage(5, rows).sendToTarget();
+                handler.obtainMessage(5, (int) Thread.currentThread().getId(), 0, rows).sendToTarget();
             }
         }
     };
@@ -436,6 +444,10 @@ public class NearByListFragment extends Fragment implements LocationResponseList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Nothing is shown once the fragment has left its activity, nor the rows of a cleared list.
+            if (!isAdded() || (msg.obj != null && msg.arg1 < firstRequestId)) {
+                return;
+            }
             if (msg.obj != null) {
                 arrayList.addAll((ArrayList<Recorddata>) msg.obj);
             }
