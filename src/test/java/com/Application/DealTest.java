@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.Application.TenDeals.ActivityCart;
 import com.Application.TenDeals.ActivityDetails;
@@ -16,6 +17,7 @@ import com.Application.TenDeals.R;
 import com.Application.Utils.Recorddata;
 import com.Application.adapter.DealersDealsPagingAdapter;
 import com.Application.adapter.HomePagingAdapter;
+import com.Application.database.Cart_Data;
 import com.Application.database.MySQLiteHelper;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -156,10 +159,42 @@ public class DealTest extends AppTest {
     }
 
     @Test
-    public void anExpiredDealIsOutOfStock() {
+    public void eachCartRowCountsItsOwnQuantity() {
+        MySQLiteHelper db = new MySQLiteHelper(RuntimeEnvironment.getApplication());
+        for (String id : new String[] {"1", "2"}) {
+            Cart_Data item = new Cart_Data();
+            item.Item_id = id;
+            item.item_price = 49;
+            item.Item_Quantity = 5;
+            item.Item_image = "https://www.coupon-shop.example/uploads/banners/banner.png";
+            db.addItem(item);
+        }
+        ActivityCart cart = start(ActivityCart.class);
+        ListView list = (ListView) cart.findViewById(R.id.cart_list);
+        waitFor(() -> list.getChildCount() == 2);
+        View first = list.getChildAt(0);
+        first.findViewById(R.id.add_quantity).performClick();
+        assertEquals("2", text(first, R.id.Quantity_item));
+        assertEquals("1", text(list.getChildAt(1), R.id.Quantity_item));
+
+        ((TextView) first.findViewById(R.id.Quantity_item)).setText("3");
+        assertEquals("=147.0", text(first, R.id.total_price_item));
+        assertEquals("Total: Rs. 196", text(cart, R.id.cart_total));
+        ((TextView) first.findViewById(R.id.Quantity_item)).setText("");
+        first.findViewById(R.id.add_quantity).performClick();
+        assertEquals("1", text(first, R.id.Quantity_item));
+    }
+
+    @Test
+    public void anExpiredDealOrOneWithoutDetailsIsOutOfStock() {
         ActivityDetailsNew details = details("14");
         details.findViewById(R.id.buy_now_first).performClick();
         assertEquals("Item is Out of Stock.", toast());
         assertNull(shadowOf(details).getNextStartedActivity());
+
+        ActivityDetailsNew missing = start(ActivityDetailsNew.class, new Intent(RuntimeEnvironment.getApplication(), ActivityDetailsNew.class).putExtra("id", "99"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        missing.findViewById(R.id.buy_now_first).performClick();
+        assertEquals("Item is Out of Stock.", toast());
     }
 }

@@ -161,8 +161,9 @@ public	Activity activity;
 		_holder.Grand_Total.setText("="+ (_items.get(position).item_price)*newval+"");
 
 
-		// The stored total uses Item_Quantity, e.g. price 250 with Item_Quantity 3 stores "750".
-		_items.get(position).total_price =(_items.get(position).item_price *_items.get(position).Item_Quantity )+"";
+		// The stored total uses the quantity shown, as the shown total does; Item_Quantity is the
+		// limit of the add button.
+		_items.get(position).total_price =(_items.get(position).item_price *newval )+"";
 		// The buttons below act on this row's own views and limit, not on whichever row was bound
 		// last.
 		final base rowHolder = _holder;
