@@ -87,6 +87,8 @@ public class HomeTabsTest extends AppTest {
         assertEquals("Food & Drinks", text(deals, R.id.search_type));
 
         ListView list = (ListView) deals.findViewById(R.id.search_list);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(((Recorddata) list.getAdapter().getItem(0)).item_address, text(list.getChildAt(0), R.id.address_item));
         list.setSelection(list.getCount() - 1);
         waitFor(() -> text(deals, R.id.result_search).equals("1-12 of 12"));
     }
