@@ -191,6 +191,7 @@ public class SelectSubcityActivity extends AppCompatActivity {
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
             }
         }

@@ -454,13 +454,17 @@ public class NearByListFragment extends Fragment implements LocationResponseList
             switch (msg.what) {
                 case 0:
                     dialogmain.setVisibility(View.INVISIBLE);
+                    // An empty page is the last one: paging stops there.
+                    if (msg.obj != null) {
+                        hasMoreRows = ((ArrayList<Recorddata>) msg.obj).size() > 0;
+                    }
                     // The first successful response builds the adapter; later pages only report
                     // that loading finished. If that throws, the adapter is rebuilt from the whole
                     // list.
                     if (adapter != null) {
                         if (Main_List != null) {
                             try {
-                                Main_List.onFinishLoading(true, arrayList);
+                                Main_List.onFinishLoading(hasMoreRows, arrayList);
                             } catch (Exception e) {
                                 setList();
                             }
