@@ -300,6 +300,8 @@ public class NearByListFragment extends Fragment implements LocationResponseList
                 adapter.notifyDataSetChanged();
             }
             page = 1;
+            // No next page is asked for until page 1 of the new list has come.
+            Main_List.setHasMoreItems(false);
             // Clearing regionId switches the request back from region mode to latitude and
             // longitude mode.
             regionId = null;
@@ -363,6 +365,7 @@ public class NearByListFragment extends Fragment implements LocationResponseList
                 adapter.notifyDataSetChanged();
             }
             page = 1;
+            Main_List.setHasMoreItems(false);
             executeNearByRequest();
         }
     }
