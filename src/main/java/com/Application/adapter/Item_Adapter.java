@@ -197,9 +197,9 @@ public	Activity activity;
 				// The value only rises while it is below this row's Item_Quantity; an empty field
 				// counts as 0.
 				String text = rowHolder.Item_quantity.getText().toString().trim();
-				if ((text.length() > 0 ? Integer.parseInt(text) : 0) < _items.get(position).Item_Quantity) {
-				newval = text.length() > 0 ? Integer.parseInt(text) : 0;
-				newval = newval + 1;
+				int value = text.length() > 0 ? Integer.parseInt(text) : 0;
+				if (value < _items.get(position).Item_Quantity) {
+				newval = value + 1;
 				
 				rowHolder.Item_quantity.setText(""+newval);				
 				Constants.Quantity=""+newval;

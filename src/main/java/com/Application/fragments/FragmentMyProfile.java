@@ -334,8 +334,9 @@ public class FragmentMyProfile extends Fragment implements OnClickListener {
 				SingleInstance.getCity_name());
 		City_Spinner.setAdapter(adapter1);
 		// The list starts at the stored city, so its first selection does not overwrite it.
-		if (adapter1.getPosition(prefUser.getString("city", "")) >= 0) {
-			City_Spinner.setSelection(adapter1.getPosition(prefUser.getString("city", "")));
+		int stored = adapter1.getPosition(prefUser.getString("city", ""));
+		if (stored >= 0) {
+			City_Spinner.setSelection(stored);
 		}
 	}
 
