@@ -37,7 +37,7 @@ public class MenuCardActivity extends AppCompatActivity {
             title = getIntent().getStringExtra("title");
         }
         initToolBar();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             changeColotStatusBar();
         }
     }

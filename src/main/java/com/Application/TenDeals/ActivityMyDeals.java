@@ -69,7 +69,7 @@ public class ActivityMyDeals extends AppCompatActivity implements OnClickListene
 		InitUi();
 		InitCustomToast();
 		new GetOrder().execute();
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			changeColotStatusBar();
 		}
 	}

@@ -99,7 +99,7 @@ public class ActivityResetPassword extends Activity implements OnClickListener {
 		initId();
 
 		initToast();
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			changeColotStatusBar();
 		}
 	}

@@ -214,9 +214,8 @@ public class ActivitySignUp extends Activity implements View.OnClickListener {
 		Facebook.setOnClickListener(this);
 		Twitter.setOnClickListener(this);
 
-		// Mode 0 is MODE_PRIVATE. The login and verification screens share the "User" file through
-		// these keys.
-		prefUser = getSharedPreferences("User", 0);
+		// The login and verification screens share the "User" file through these keys.
+		prefUser = getSharedPreferences("User", Context.MODE_PRIVATE);
 
 		Edit = prefUser.edit();
 

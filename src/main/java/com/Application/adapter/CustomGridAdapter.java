@@ -38,9 +38,8 @@ public class CustomGridAdapter extends BaseAdapter {
     	mcontext = context;
     	mGridArray = grid;
     	mtotal = total;
-    	// Preferences file "User" opened in mode 0 (private); the click handler reads the saved
-    	// city from it.
-    	prefuser=context.getSharedPreferences("User", 0);
+    	// The click handler reads the saved city from the "User" preferences.
+    	prefuser=context.getSharedPreferences("User", Context.MODE_PRIVATE);
     	inflater=(LayoutInflater)mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	mfontBold = Typeface.createFromAsset(context.getAssets(), "fonts/Exo_Bold.otf");
         mfontMedium = Typeface.createFromAsset(context.getAssets(), "fonts/Exo_Medium.otf");

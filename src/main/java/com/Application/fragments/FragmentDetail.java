@@ -112,7 +112,7 @@ public class FragmentDetail extends Fragment implements View.OnClickListener
 	
 		View rootView = inflater.inflate(R.layout.product_details, container, false);
 		font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Avenir.ttc");
-		prefUser = getActivity().getSharedPreferences("User", 0);
+		prefUser = getActivity().getSharedPreferences("User", Context.MODE_PRIVATE);
 		((ActivityDashBoard)getActivity()).showArrow();
 		InitID(rootView);
 		initToast();
