@@ -575,7 +575,7 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
 						}
 					
 
-					ratingBar.setRating((float) Float.parseFloat(json.getString("Rating")));
+					ratingBar.setRating(Float.parseFloat(json.getString("Rating")));
 					
 				} catch (JSONException e) {
 					
@@ -598,7 +598,7 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
 						Over_aLL_rating.setText("over all rating "+json.getString("Rating") +"/5");
 						}
 
-					ratingBar.setRating((float) Float.parseFloat(json.getString("Rating")));
+					ratingBar.setRating(Float.parseFloat(json.getString("Rating")));
 				} catch (JSONException e) {
 					
 					e.printStackTrace();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.Application.ActivityDeals;
 import com.Application.TenDeals.R;
-import com.Application.Utils.Singleton;
 import com.Application.model.GridData;
 
 import java.util.ArrayList;
@@ -99,7 +98,6 @@ public class CustomGridAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					
-					Singleton.getInstance();
 					int pos=(Integer)v.getTag();
 					Intent in1 = new Intent(mcontext,ActivityDeals.class);
 					// The category slug and the saved city_value go into the query. With no city

@@ -111,7 +111,6 @@ public	Activity activity;
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int p = position;
 		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View vi = convertView;
@@ -221,7 +220,7 @@ public	Activity activity;
 				// the new size with a total of 0.
 				if(_items.size()>0){
 					db.deleteCart(_items.get(position).ID);
-					_items.remove(p);
+					_items.remove(position);
 
 					notifyDataSetChanged();
 					// Any cart edit sets the "first" flag in the "User" preferences to "false".
