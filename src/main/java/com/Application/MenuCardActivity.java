@@ -38,11 +38,11 @@ public class MenuCardActivity extends AppCompatActivity {
         }
         initToolBar();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            changeColotStatusBar();
+            changeColorStatusBar();
         }
     }
 
-    public void changeColotStatusBar(){
+    public void changeColorStatusBar(){
         Window window = getWindow();
         // clear FLAG_TRANSLUCENT_STATUS flag:
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

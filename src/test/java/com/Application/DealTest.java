@@ -135,7 +135,7 @@ public class DealTest extends AppTest {
         Recorddata row = new Recorddata();
         row.item_id = id;
         row.item_price = price;
-        row.expirty_date = expiry;
+        row.expiry_date = expiry;
         row.item_image = "https://www.coupon-shop.example/uploads/banners/banner.png";
         return row;
     }

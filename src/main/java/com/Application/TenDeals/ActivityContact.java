@@ -53,7 +53,7 @@ public class ActivityContact extends AppCompatActivity implements View.OnClickLi
         // setStatusBarColor exists only from API 21, so older devices skip the tinted status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            changeColotStatusBar();
+            changeColorStatusBar();
         }
         initToolBar();
         InitUi();
@@ -84,7 +84,7 @@ public class ActivityContact extends AppCompatActivity implements View.OnClickLi
      * Resources.getColor(int) is deprecated, but the newer overload needs API 23.
      */
     @SuppressWarnings("deprecation")
-    public void changeColotStatusBar() {
+    public void changeColorStatusBar() {
 
         Window window = getWindow();
         // A translucent status bar ignores setStatusBarColor, so that flag is cleared first.

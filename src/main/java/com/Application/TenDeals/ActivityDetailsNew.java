@@ -127,11 +127,11 @@ public class ActivityDetailsNew extends AppCompatActivity implements View.OnClic
         db = new MySQLiteHelper(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            changeColotStatusBar();
+            changeColorStatusBar();
         }
     }
 
-    public void changeColotStatusBar() {
+    public void changeColorStatusBar() {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -313,8 +313,8 @@ public class ActivityDetailsNew extends AppCompatActivity implements View.OnClic
                     Cart.Item_Title = item_title;
                     db.addItem(Cart);
 
-                    Intent abc = new Intent(this, ActivityCart.class);
-                    startActivity(abc);
+                    Intent cartIntent = new Intent(this, ActivityCart.class);
+                    startActivity(cartIntent);
                     break;
                 } else {
                     ViewToast.setText("Item is Out of Stock.");

@@ -70,10 +70,10 @@ public class ActivityMyDeals extends AppCompatActivity implements OnClickListene
 		InitCustomToast();
 		new GetOrder().execute();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			changeColotStatusBar();
+			changeColorStatusBar();
 		}
 	}
-	public void changeColotStatusBar(){
+	public void changeColorStatusBar(){
 		Window window = getWindow();
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

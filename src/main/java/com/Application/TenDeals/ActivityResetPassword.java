@@ -100,11 +100,11 @@ public class ActivityResetPassword extends Activity implements OnClickListener {
 
 		initToast();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			changeColotStatusBar();
+			changeColorStatusBar();
 		}
 	}
 
-	public void changeColotStatusBar(){
+	public void changeColorStatusBar(){
 		Window window = getWindow();
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

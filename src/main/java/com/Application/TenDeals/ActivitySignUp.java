@@ -134,11 +134,11 @@ public class ActivitySignUp extends Activity implements View.OnClickListener {
 		});
 		// setStatusBarColor exists only from API 21, hence the guard.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			changeColotStatusBar();
+			changeColorStatusBar();
 		}
 	}
 
-	public void changeColotStatusBar() {
+	public void changeColorStatusBar() {
 		Window window = this.getWindow();
 
 		// clear FLAG_TRANSLUCENT_STATUS flag:

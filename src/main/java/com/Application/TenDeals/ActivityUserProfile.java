@@ -113,11 +113,11 @@ public class ActivityUserProfile extends AppCompatActivity implements View.OnCli
 		setCityData();
 
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-			changeColotStatusBar();
+			changeColorStatusBar();
 
 	}
 
-	public void changeColotStatusBar()
+	public void changeColorStatusBar()
 	{
 		Window window = getWindow();
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

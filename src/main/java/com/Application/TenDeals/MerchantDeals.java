@@ -104,7 +104,7 @@ public class MerchantDeals extends AppCompatActivity implements View.OnClickList
                     }
                     if (maincategory.has("expiry_date")) {
                         Log.e("Response", maincategory.getString("expiry_date"));
-                        data.expirty_date = maincategory.getString("expiry_date");
+                        data.expiry_date = maincategory.getString("expiry_date");
                     }
                     if (maincategory.has("excerpt")) {
                         data.excerpt = maincategory.getString("excerpt");
@@ -193,12 +193,12 @@ public class MerchantDeals extends AppCompatActivity implements View.OnClickList
             initToolBar();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            changeColotStatusBar();
+            changeColorStatusBar();
         }
     }
 
     /*** Method To Changed Color of StatusBar ***/
-    public void changeColotStatusBar() {
+    public void changeColorStatusBar() {
         Window window = MerchantDeals.this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

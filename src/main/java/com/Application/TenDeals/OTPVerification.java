@@ -49,12 +49,12 @@ public class OTPVerification extends AppCompatActivity {
         initToast();
         setListener();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            changeColotStatusBar();
+            changeColorStatusBar();
         }
     }
 
     /*** Method To Changed Color of StatusBar ***/
-    public void changeColotStatusBar() {
+    public void changeColorStatusBar() {
         Window window = OTPVerification.this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

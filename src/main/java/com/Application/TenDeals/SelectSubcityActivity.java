@@ -69,14 +69,14 @@ public class SelectSubcityActivity extends AppCompatActivity {
         dealerRequest.start();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            changeColotStatusBar();
+            changeColorStatusBar();
         }
 
 
     }
 
 
-    public void changeColotStatusBar() {
+    public void changeColorStatusBar() {
         Window window = this.getWindow();
         // clear FLAG_TRANSLUCENT_STATUS flag:
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

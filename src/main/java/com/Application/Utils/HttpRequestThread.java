@@ -65,9 +65,9 @@ public class HttpRequestThread extends Thread {
                         break;
 
                     case HttpStatus.SC_BAD_REQUEST:
-                        HttpEntity entityy = response.getEntity();
-                        if (entityy != null) {
-                            data = EntityUtils.toString(entityy);
+                        HttpEntity entityBadRequest = response.getEntity();
+                        if (entityBadRequest != null) {
+                            data = EntityUtils.toString(entityBadRequest);
                             if (responseListener != null) {
                                 responseListener.handleResponse(data);
                             }

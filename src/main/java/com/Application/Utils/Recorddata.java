@@ -13,7 +13,7 @@ public class Recorddata {
     public String sales_price="";
     public String coupon_sale_price="";
     public String excerpt="";
-    public String expirty_date="";
+    public String expiry_date="";
     public String quantity="";
 
 }

@@ -218,13 +218,13 @@ public class DealersDealsPagingAdapter extends PagingBaseAdapter<Recorddata>{
 				// so the comparison is by calendar day.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				String datevalue=sdf.format(new Date());
-				Log.e("Hello", datevalue+list.get(position).expirty_date);
+				Log.e("Hello", datevalue+list.get(position).expiry_date);
 				
 				Date date1 = null;
 				Date date2 = null;
 				try {
 					date1 = sdf.parse(datevalue);
-					date2 = sdf.parse(list.get(position).expirty_date);
+					date2 = sdf.parse(list.get(position).expiry_date);
 				} catch (ParseException e1) {
 					e1.printStackTrace();
 				    Log.e("Exception", e1.getMessage());

@@ -221,7 +221,7 @@ public class FriendListADapter extends BaseAdapter {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
 				String datevalue = sdf.format(new Date());
-				Log.e("Hello", datevalue + _items.get(position).expirty_date);
+				Log.e("Hello", datevalue + _items.get(position).expiry_date);
 
 				Date d1 = null;
 				Date d2 = null;
@@ -230,7 +230,7 @@ public class FriendListADapter extends BaseAdapter {
 					// Today is formatted and parsed back to drop the time of day, so both sides
 					// compare at day precision.
 					d1 = sdf.parse(datevalue);
-					d2 = sdf.parse(_items.get(position).expirty_date);
+					d2 = sdf.parse(_items.get(position).expiry_date);
 				} catch (ParseException e) {
 					e.printStackTrace();
 					Log.e("Exception", e.getMessage());

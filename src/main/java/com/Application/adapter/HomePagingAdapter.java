@@ -203,7 +203,7 @@ public class HomePagingAdapter extends PagingBaseAdapter<Recorddata> {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
 				String datevalue = sdf.format(new Date());
-				Log.e("Hello", datevalue + list.get(position).expirty_date);
+				Log.e("Hello", datevalue + list.get(position).expiry_date);
 
 				Date d1 = null;
 				Date d2 = null;
@@ -212,7 +212,7 @@ public class HomePagingAdapter extends PagingBaseAdapter<Recorddata> {
 					// Today is formatted and parsed back so the time of day is dropped before
 					// comparing with the expiry date.
 					d1 = sdf.parse(datevalue);
-					d2 = sdf.parse(list.get(position).expirty_date);
+					d2 = sdf.parse(list.get(position).expiry_date);
 				} catch (ParseException e) {
 					e.printStackTrace();
 					Log.e("Exception", e.getMessage());

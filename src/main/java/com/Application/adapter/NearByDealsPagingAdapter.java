@@ -224,11 +224,11 @@ public class NearByDealsPagingAdapter extends PagingBaseAdapter<Recorddata> {
 				Date date1 = new Date();
 				Date date2 = null;
 				String datevalue = sdf.format(date1);
-				Log.e("Hello", datevalue+ list.get(position).expirty_date);
+				Log.e("Hello", datevalue+ list.get(position).expiry_date);
 				
 				try {
 					date1 = sdf.parse(datevalue);
-					date2 = sdf.parse(list.get(position).expirty_date);
+					date2 = sdf.parse(list.get(position).expiry_date);
 				} catch (ParseException e1) {
 					e1.printStackTrace();
 					Log.e("Exception", e1.getMessage());

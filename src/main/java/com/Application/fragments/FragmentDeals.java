@@ -288,7 +288,7 @@ public class FragmentDeals extends Fragment implements View.OnClickListener {
                         }
                         if (maincategory.has("expiry_date")) {
                             Log.e("Response", maincategory.getString("expiry_date"));
-                            data.expirty_date = maincategory.getString("expiry_date");
+                            data.expiry_date = maincategory.getString("expiry_date");
                         }
                         if (maincategory.has("quantity")) {
                             data.quantity = maincategory.getString("quantity");

@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment {
                             data.total_item = maincategory.getString("total");
                         if (maincategory.has("expiry_date")) {
                             Log.e("Response", maincategory.getString("expiry_date"));
-                            data.expirty_date = maincategory.getString("expiry_date");
+                            data.expiry_date = maincategory.getString("expiry_date");
                         }
                         if (maincategory.has("excerpt"))
                             data.excerpt = maincategory.getString("excerpt");

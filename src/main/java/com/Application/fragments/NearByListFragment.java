@@ -414,7 +414,7 @@ public class NearByListFragment extends Fragment implements LocationResponseList
                         data.total_item = maincategory.getString("total");
                     if (maincategory.has("expiry_date")) {
                         Log.e("Response", maincategory.getString("expiry_date"));
-                        data.expirty_date = maincategory.getString("expiry_date");
+                        data.expiry_date = maincategory.getString("expiry_date");
                     }
                     if (maincategory.has("excerpt"))
                         data.excerpt = maincategory.getString("excerpt");
