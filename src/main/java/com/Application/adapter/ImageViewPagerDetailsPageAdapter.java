@@ -106,7 +106,7 @@ ArrayList<String> ary;
 			
 		}
 
-		((ViewPager) container).addView(itemView);
+		container.addView(itemView);
 
 		// The page view itself is the key object, which isViewFromObject and destroyItem rely on.
 		return itemView;
@@ -123,7 +123,7 @@ ArrayList<String> ary;
 	
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 	
 	@Override

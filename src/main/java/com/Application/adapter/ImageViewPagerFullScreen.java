@@ -68,7 +68,7 @@ public class ImageViewPagerFullScreen extends PagerAdapter {
 	public boolean isViewFromObject(View view, Object object) {
 		// The page's root view is also the key object returned by instantiateItem, so identity
 		// comparison is enough.
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override
@@ -84,8 +84,6 @@ public class ImageViewPagerFullScreen extends PagerAdapter {
 			Log.i("", "ary.get(position)"+ary.get(position)+ "inside View pager");
 		
 			Log.i("","1234"+ary.get(position));
-			
-			new PhotoView(container.getContext());
 		
 			final ProgressBar spinner = (ProgressBar) itemView.findViewById(com.google.android.gms.R.id.progressBar);
 	
@@ -108,7 +106,7 @@ public class ImageViewPagerFullScreen extends PagerAdapter {
 		}
 
 		
-		((ViewPager) container).addView(itemView);
+		container.addView(itemView);
 		return itemView;
 	}
 

@@ -65,7 +65,7 @@ public class ImagesViewPagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// The page's root view doubles as the key object returned by instantiateItem.
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class ImagesViewPagerAdapter extends PagerAdapter {
 		}
 
 		
-		((ViewPager) container).addView(itemView);
+		container.addView(itemView);
 		return itemView;
 	}
 
