@@ -67,7 +67,7 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
 	JSONObject json;
 	JSONParser jsonParser = new JSONParser();
 	String id = "";
-	TextView Product_Detail,Know_us,Product_Details_Large,About_Product,Over_aLL_rating,Rating_Label,votes,P_Here;
+	TextView Product_Detail,Know_us,Product_Details_Large,About_Product,Over_all_rating,Rating_Label,votes,P_Here;
 	Typeface font;
     TextView Address,terms,offer_details,ContentAll;
 	Bundle Detail_Content;
@@ -170,7 +170,7 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
 		Product_image = (ImageView) findViewById(R.id.product_image);
         ratingBar  = (RatingBar)findViewById(R.id.rb_rating);
 		Product_Details_Large = (TextView) findViewById(R.id.about_item_large);
-		Over_aLL_rating= (TextView) findViewById(R.id.over_all_rating);
+		Over_all_rating= (TextView) findViewById(R.id.over_all_rating);
 		Rating_Label= (TextView) findViewById(R.id.rating_item);
 		votes= (TextView) findViewById(R.id.votes);
 		P_Here= (TextView) findViewById(R.id.p_details_here);
@@ -188,7 +188,7 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
 		P_Here.setTypeface(font, Typeface.BOLD);
 		P_Here.setVisibility(View.VISIBLE);
 		Product_Details_Large.setTypeface(font, Typeface.BOLD);
-		Over_aLL_rating.setTypeface(font, Typeface.BOLD);
+		Over_all_rating.setTypeface(font, Typeface.BOLD);
 		Rating_Label.setTypeface(font, Typeface.BOLD);
 		votes.setTypeface(font, Typeface.BOLD);
 		offer_details.setTypeface(font, Typeface.BOLD);
@@ -470,10 +470,10 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
 						
 						if(json.getString("Rating").length()>=3){
 							
-							Over_aLL_rating.setText("over all rating "+json.getString("Rating").substring(0, 3) +"/5");
+							Over_all_rating.setText("over all rating "+json.getString("Rating").substring(0, 3) +"/5");
 							}else{
 							
-							Over_aLL_rating.setText("over all rating "+json.getString("Rating") +"/5");
+							Over_all_rating.setText("over all rating "+json.getString("Rating") +"/5");
 							}
 					}
 
@@ -568,10 +568,10 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
 					
 					if(json.getString("Rating").length()>=3){
 						
-						Over_aLL_rating.setText("over all rating "+json.getString("Rating").substring(0, 3) +"/5");
+						Over_all_rating.setText("over all rating "+json.getString("Rating").substring(0, 3) +"/5");
 						}else{
 						
-						Over_aLL_rating.setText("over all rating "+json.getString("Rating") +"/5");
+						Over_all_rating.setText("over all rating "+json.getString("Rating") +"/5");
 						}
 					
 
@@ -592,10 +592,10 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
 					
 					if(json.getString("Rating").length()>=3){
 						
-						Over_aLL_rating.setText("over all rating "+json.getString("Rating").substring(0, 3) +"/5");
+						Over_all_rating.setText("over all rating "+json.getString("Rating").substring(0, 3) +"/5");
 						}else{
 						
-						Over_aLL_rating.setText("over all rating "+json.getString("Rating") +"/5");
+						Over_all_rating.setText("over all rating "+json.getString("Rating") +"/5");
 						}
 
 					ratingBar.setRating(Float.parseFloat(json.getString("Rating")));

@@ -101,7 +101,7 @@ public class ActivityDetailsNew extends AppCompatActivity implements View.OnClic
     private Toolbar toolbar;
     ViewPager viewPager;
     RatingBar ratingBar, RateItem;
-    TextView Over_aLL_rating;
+    TextView Over_all_rating;
     Timer timer;
     boolean isRated = false;
     String merchant_name;
@@ -193,7 +193,7 @@ public class ActivityDetailsNew extends AppCompatActivity implements View.OnClic
         txtRedeem = (TextView) findViewById(R.id.txtRedeemValue);
         Product_image = (ImageView) findViewById(R.id.product_image);
         ratingBar = (RatingBar)findViewById(R.id.rb_rating);
-        Over_aLL_rating = (TextView)findViewById(R.id.over_all_rating);
+        Over_all_rating = (TextView)findViewById(R.id.over_all_rating);
         votes = (TextView)findViewById(R.id.votes);
         Facebook = (ImageView)findViewById(R.id.facebook);
         Twitter = (ImageView)findViewById(R.id.twitter);
@@ -203,15 +203,15 @@ public class ActivityDetailsNew extends AppCompatActivity implements View.OnClic
         Facebook.setOnClickListener(this);
         Twitter.setOnClickListener(this);
         Know_us = (TextView) findViewById(R.id.upper_text);
-        About_Product.setTypeface(font, 1);
-        Over_aLL_rating.setTypeface(font, 1);
-        votes.setTypeface(font, 1);
-        txtTermsValue.setTypeface(font, 1);
-        Address.setTypeface(font, 1);
+        About_Product.setTypeface(font, Typeface.BOLD);
+        Over_all_rating.setTypeface(font, Typeface.BOLD);
+        votes.setTypeface(font, Typeface.BOLD);
+        txtTermsValue.setTypeface(font, Typeface.BOLD);
+        Address.setTypeface(font, Typeface.BOLD);
         scroll = (ScrollView) findViewById(R.id.scroll_view);
-        ContentAll.setTypeface(font, 1);
-        BuyNow.setTypeface(font, 1);
-        Know_us.setTypeface(font, 1);
+        ContentAll.setTypeface(font, Typeface.BOLD);
+        BuyNow.setTypeface(font, Typeface.BOLD);
+        Know_us.setTypeface(font, Typeface.BOLD);
 
         txtPaytoMerchant = (TextView) findViewById(R.id.txtPaytoMerchant);
         txtSave = (TextView) findViewById(R.id.txtSave);
@@ -563,7 +563,7 @@ public class ActivityDetailsNew extends AppCompatActivity implements View.OnClic
                     }
                     if (json.has("avg_rating") && !json.getString("avg_rating").equals("null")) {
                         ratingBar.setRating(Float.parseFloat(json.getString("avg_rating")));
-                        Over_aLL_rating.setText("over all rating "+Float.parseFloat(json.getString("avg_rating")) + "/5");
+                        Over_all_rating.setText("over all rating "+Float.parseFloat(json.getString("avg_rating")) + "/5");
                     }
                     if (json.has("redeem")) {
                         redeem = json.getString("redeem");
@@ -672,7 +672,7 @@ public class ActivityDetailsNew extends AppCompatActivity implements View.OnClic
                     toast.setDuration(Toast.LENGTH_LONG);
                     toast.show();
                     votes.setText("votes\n"+json.getString("Vote"));
-                    Over_aLL_rating.setText("over all rating "+Float.parseFloat(json.getString("Rating")) + "/5");
+                    Over_all_rating.setText("over all rating "+Float.parseFloat(json.getString("Rating")) + "/5");
                     ratingBar.setRating(Float.parseFloat(json.getString("Rating")));
 
                 } catch (JSONException e) {
@@ -685,7 +685,7 @@ public class ActivityDetailsNew extends AppCompatActivity implements View.OnClic
                     toast.setDuration(Toast.LENGTH_LONG);
                     toast.show();
                     votes.setText("votes\n"+json.getString("Vote"));
-                    Over_aLL_rating.setText("over all rating "+Float.parseFloat(json.getString("Rating")) + "/5");
+                    Over_all_rating.setText("over all rating "+Float.parseFloat(json.getString("Rating")) + "/5");
                     ratingBar.setRating(Float.parseFloat(json.getString("Rating")));
 
                 } catch (JSONException e) {

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 public class FragmentDetail extends Fragment implements View.OnClickListener
 {
-	TextView Product_Detail,Rating_Label,votes,About_Product,P_Here,Over_aLL_rating,Product_Details_Large;
+	TextView Product_Detail,Rating_Label,votes,About_Product,P_Here,Over_all_rating,Product_Details_Large;
 	ImageView Product_image,upper_search;
 	public static FragmentDetail iTEM;
 	ImageView Facebook,Twitter;
@@ -151,7 +151,7 @@ public class FragmentDetail extends Fragment implements View.OnClickListener
 		Product_image = (ImageView)rootView.findViewById(R.id.product_image);
 		ratingBar = (RatingBar)rootView.findViewById(R.id.rb_rating);	
 		Product_Details_Large = (TextView)rootView.findViewById(R.id.about_item_large);
-		Over_aLL_rating = (TextView)rootView.findViewById(R.id.over_all_rating);
+		Over_all_rating = (TextView)rootView.findViewById(R.id.over_all_rating);
 		Rating_Label = (TextView)rootView.findViewById(R.id.rating_item);
 		votes = (TextView)rootView.findViewById(R.id.votes);
 		
@@ -172,7 +172,7 @@ public class FragmentDetail extends Fragment implements View.OnClickListener
 		P_Here.setTypeface(font, Typeface.BOLD);
 		P_Here.setVisibility(View.VISIBLE);
 		Product_Details_Large.setTypeface(font, Typeface.BOLD);
-		Over_aLL_rating.setTypeface(font, Typeface.BOLD);
+		Over_all_rating.setTypeface(font, Typeface.BOLD);
 		Rating_Label.setTypeface(font, Typeface.BOLD);
 		votes.setTypeface(font, Typeface.BOLD);
 		offer_details.setTypeface(font, Typeface.BOLD);
@@ -438,9 +438,9 @@ public class FragmentDetail extends Fragment implements View.OnClickListener
 					votes.setText("votes\n"+json.getString("Vote"));
 					if(json.getString("Rating").length() >= 3)
 					{
-					      Over_aLL_rating.setText("over all rating "+json.getString("Rating").substring(0, 3)+"/5");
+					      Over_all_rating.setText("over all rating "+json.getString("Rating").substring(0, 3)+"/5");
 					}else{
-						  Over_aLL_rating.setText("over all rating "+json.getString("Rating")+"/5");
+						  Over_all_rating.setText("over all rating "+json.getString("Rating")+"/5");
 					}
 				    ratingBar.setRating(Float.parseFloat(json.getString("Rating")));
 
@@ -460,9 +460,9 @@ public class FragmentDetail extends Fragment implements View.OnClickListener
 					votes.setText("votes\n"+json.getString("Vote"));
 					if(json.getString("Rating").length() >= 3)
 					{
-		            	Over_aLL_rating.setText("over all rating "+json.getString("Rating").substring(0, 3)+"/5");
+		            	Over_all_rating.setText("over all rating "+json.getString("Rating").substring(0, 3)+"/5");
 					}else{
-						Over_aLL_rating.setText("over all rating "+json.getString("Rating")+"/5");
+						Over_all_rating.setText("over all rating "+json.getString("Rating")+"/5");
 					}
 		            ratingBar.setRating(Float.parseFloat(json.getString("Rating")));
 
@@ -613,9 +613,9 @@ public class FragmentDetail extends Fragment implements View.OnClickListener
 					    { 
 					    	if(json.getString("Rating").length() >= 3)
 					    	{
-					      		Over_aLL_rating.setText("over all rating "+json.getString("Rating").substring(0, 3)+"/5");
+					      		Over_all_rating.setText("over all rating "+json.getString("Rating").substring(0, 3)+"/5");
 					    	}else{
-					 	 		 Over_aLL_rating.setText("over all rating "+json.getString("Rating")+"/5");
+					 	 		 Over_all_rating.setText("over all rating "+json.getString("Rating")+"/5");
 					    	}
 					    }
 					   
