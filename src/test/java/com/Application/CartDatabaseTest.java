@@ -30,7 +30,7 @@ public class CartDatabaseTest {
         db.addItem(item("7", 49.5));
         db.addItem(item("8", 99));
         assertEquals(2, db.getItemCount());
-        ArrayList<Cart_Data> items = db.getAllBooks();
+        ArrayList<Cart_Data> items = db.getAllItems();
         assertEquals("8", items.get(0).Item_id);
         assertEquals(49.5, items.get(1).item_price, 0);
 
@@ -38,7 +38,7 @@ public class CartDatabaseTest {
         first.Item_Quantity = 3;
         assertEquals(1, db.updateCart(first));
         assertEquals(0, db.updateCart(item("9", 1)));
-        assertEquals(3, db.getAllBooks().get(1).Item_Quantity);
+        assertEquals(3, db.getAllItems().get(1).Item_Quantity);
 
         db.deleteCart(items.get(0).ID);
         assertEquals(1, db.getItemCount());

@@ -147,7 +147,7 @@ public class DealTest extends AppTest {
         ListView parent = new ListView(home);
         HomePagingAdapter adapter = new HomePagingAdapter(home, rows, home.getResources());
         adapter.getView(0, null, parent).findViewById(R.id.buy_now).performClick();
-        assertEquals(0.0, new MySQLiteHelper(home).getAllBooks().get(0).item_price, 0);
+        assertEquals(0.0, new MySQLiteHelper(home).getAllItems().get(0).item_price, 0);
         adapter.getView(1, null, parent).findViewById(R.id.buy_now).performClick();
         assertEquals("Item is Out of Stock.", toast());
 

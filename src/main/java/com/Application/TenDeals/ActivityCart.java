@@ -40,7 +40,7 @@ public class ActivityCart extends AppCompatActivity implements Item_Adapter.OnDa
         ListView Cart_List = (ListView) findViewById(R.id.cart_list);
         Cart_List.setEmptyView(findViewById(R.id.cart_empty));
 
-        ArrayList<Cart_Data> items = new MySQLiteHelper(this).getAllBooks();
+        ArrayList<Cart_Data> items = new MySQLiteHelper(this).getAllItems();
         int total = 0;
         for (Cart_Data item : items) {
             total += (int) item.item_price;

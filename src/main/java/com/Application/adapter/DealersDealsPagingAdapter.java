@@ -240,7 +240,7 @@ public class DealersDealsPagingAdapter extends PagingBaseAdapter<Recorddata>{
 				// counts as out of stock.
 				if (i <= 0) {
 				MySQLiteHelper db = new MySQLiteHelper(activity);
-				Cart_items=db.getAllBooks();
+				Cart_items=db.getAllItems();
 				
 				boolean already = false;
 				// An item counts as already in the cart when its id matches ignoring case. The

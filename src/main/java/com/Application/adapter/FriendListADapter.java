@@ -240,7 +240,7 @@ public class FriendListADapter extends BaseAdapter {
 				if (d2 != null && d1.compareTo(d2) <= 0) {
 
 					MySQLiteHelper db = new MySQLiteHelper(activity);
-					Cart_items = db.getAllBooks();
+					Cart_items = db.getAllItems();
 
 					boolean found = false;
 					// Item ids are compared case-insensitively, and the loop stops at the first

@@ -222,7 +222,7 @@ public class HomePagingAdapter extends PagingBaseAdapter<Recorddata> {
 				if (d2 != null && d1.compareTo(d2) <= 0) {
 
 					MySQLiteHelper db = new MySQLiteHelper(activity);
-					Cart_items = db.getAllBooks();
+					Cart_items = db.getAllItems();
 
 					boolean found = false;
 					// Case-insensitive id match against the stored cart items; stops at the first

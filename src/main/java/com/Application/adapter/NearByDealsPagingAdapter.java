@@ -237,7 +237,7 @@ public class NearByDealsPagingAdapter extends PagingBaseAdapter<Recorddata> {
 				int val = date2 == null ? 1 : date1.compareTo(date2);
 				if (val <= 0) {
 					MySQLiteHelper db = new MySQLiteHelper(activity);
-					Cart_items = db.getAllBooks();
+					Cart_items = db.getAllItems();
 					boolean already = false;
 					// An item counts as already in the cart when its item_id matches ignoring
 					// case.

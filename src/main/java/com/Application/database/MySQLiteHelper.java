@@ -29,7 +29,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // This column order fixes the indexes getAllBooks reads: 0 id, 1 item_title, 2 item_ID, 3
+        // This column order fixes the indexes getAllItems reads: 0 id, 1 item_title, 2 item_ID, 3
         // item_image, 4 item_price, 5 item_quantity, 6 item_offer.
         String CREATE_CART_TABLE = "CREATE TABLE CART_INFO ( "
                 + "id INTEGER PRIMARY KEY AUTOINCREMENT, " + "item_title TEXT, item_ID TEXT, item_image TEXT, item_price INTEGER, item_quantity INTEGER, item_offer TEXT "+")";
@@ -77,7 +77,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
      * returning Cart list 
      * @return ArrayList<Cart_Data>
      */
-    public ArrayList<Cart_Data> getAllBooks() {
+    public ArrayList<Cart_Data> getAllItems() {
         ArrayList<Cart_Data> Cart_item_List = new ArrayList<Cart_Data>();
         
         // Select all cart items, newest first

@@ -267,7 +267,7 @@ public class FragmentDetail extends Fragment implements View.OnClickListener
 				if (date2 != null && date1.compareTo(date2) <= 0) 
 				{
 					MySQLiteHelper db = new MySQLiteHelper(getActivity());
-					Cart_items=db.getAllBooks();
+					Cart_items=db.getAllItems();
 					boolean already=false;
 				
 					for(int item = 0; item < Cart_items.size();item++)
