@@ -3,17 +3,20 @@ package com.Application;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.Application.TenDeals.R;
+import com.Application.Utils.HttpRequestThread;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -58,6 +61,11 @@ public abstract class AppTest {
     public void stopServer() throws Exception {
         server.destroy();
         server.waitFor();
+        // Requests still on their way now fail; their replies reach the screens within this test
+        // rather than in the next test's setup.
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HttpRequestThread));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The last one-time code that the service sent to this email. */
